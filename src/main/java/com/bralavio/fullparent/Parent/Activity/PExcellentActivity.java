@@ -67,15 +67,15 @@ public class PExcellentActivity extends BaseActivity {
     private Context context;
     private String TAG = "PExcellentActivity";
 
-    private List<ExcellentData> mList_fl_1 = new ArrayList<>();  // 课程1 一级数据
-    private List<ExcellentData> mList_fl_2 = new ArrayList<>();  // 课程1 二级数据
+    private List<ExcellentData> course1Level1 = new ArrayList<>();  // 课程1 一级数据
+    private List<ExcellentData> course1Level2 = new ArrayList<>();  // 课程1 二级数据
 
-    private List<ExcellentData> mList_sl_1 = new ArrayList<>();  // 课程2 一级数据
-    private List<ExcellentData> mList_sl_2 = new ArrayList<>();  // 课程2 二级数据
-    private List<ExcellentData> mList_sl_3 = new ArrayList<>();  // 课程2 三级数据
+    private List<ExcellentData> course2Level1 = new ArrayList<>();  // 课程2 一级数据
+    private List<ExcellentData> course2Level2 = new ArrayList<>();  // 课程2 二级数据
+    private List<ExcellentData> course2Level3 = new ArrayList<>();  // 课程2 三级数据
 
-    private List<ExcellentData> mList_tl_1 = new ArrayList<>();  // 课程3 一级数据
-    private List<ExcellentData> mList_tl_2 = new ArrayList<>();  // 课程3 二级数据
+    private List<ExcellentData> course3Level1 = new ArrayList<>();  // 课程3 一级数据
+    private List<ExcellentData> course3Level2 = new ArrayList<>();  // 课程3 二级数据
 
     private List<ExcellentData> mList;
     private ExcellentAdapter adapter;
@@ -119,8 +119,8 @@ public class PExcellentActivity extends BaseActivity {
                 // A non-empty first-level cache always contains one selected row, because it is
                 // only filled from the adapter click after doSelect. So parentKey is set before
                 // loadUnitList uses it.
-                if (mList_fl_1.size() > 0) {
-                    for (ExcellentData excellentData : mList_fl_1) {
+                if (course1Level1.size() > 0) {
+                    for (ExcellentData excellentData : course1Level1) {
                         if (excellentData.isSelect()) {
                             parentKey = excellentData.getUnitId();
                             tvLevel1.setText(excellentData.getUnitName());
@@ -129,8 +129,8 @@ public class PExcellentActivity extends BaseActivity {
                     }
                     tvLevel1.setTextColor(getResources().getColor(R.color.color_33_black));
 
-                    if (mList_fl_2.size() > 0) {
-                        for (ExcellentData excellentData : mList_fl_2) {
+                    if (course1Level2.size() > 0) {
+                        for (ExcellentData excellentData : course1Level2) {
                             if (excellentData.isSelect()) {
                                 tvLevel2.setText(excellentData.getSecondUnitName());
                                 break;
@@ -141,7 +141,7 @@ public class PExcellentActivity extends BaseActivity {
                         // Cached rows are put back rather than fetched again. They are the same
                         // objects, so their selection flags survive.
                         mList.clear();
-                        mList.addAll(mList_fl_2);
+                        mList.addAll(course1Level2);
                         adapter.notifyDataSetChanged();
                     } else {
                         loadUnitList(parentKey, 2);
@@ -175,9 +175,9 @@ public class PExcellentActivity extends BaseActivity {
                 tvTitle1.setText(getString(R.string.excellent_title_kind_2) + getString(R.string.excellent_up));
                 tvTitle2.setText(getString(R.string.excellent_title_kind_2) + getString(R.string.excellent_down));
 
-                if (mList_sl_1.size() > 0) {
+                if (course2Level1.size() > 0) {
                     // 第一级
-                    for (ExcellentData excellentData : mList_sl_1) {
+                    for (ExcellentData excellentData : course2Level1) {
                         if (excellentData.isSelect()) {
                             // Course 2's first level holds plain strings, so the key is the string
                             // itself. It remains the key only when there is no level-2 cache, and
@@ -189,9 +189,9 @@ public class PExcellentActivity extends BaseActivity {
                     }
                     tvLevel1.setTextColor(getResources().getColor(R.color.color_33_black));
 
-                    if (mList_sl_2.size() > 0) {
+                    if (course2Level2.size() > 0) {
                         // 第二级
-                        for (ExcellentData excellentData : mList_sl_2) {
+                        for (ExcellentData excellentData : course2Level2) {
                             if (excellentData.isSelect()) {
                                 // This overwrites the key with the selected book's unit id, which
                                 // the level-3 fetch needs.
@@ -202,8 +202,8 @@ public class PExcellentActivity extends BaseActivity {
                         }
                         tvLevel2.setTextColor(getResources().getColor(R.color.color_33_black));
 
-                        if (mList_sl_3.size() > 0) {
-                            for (ExcellentData excellentData : mList_sl_3) {
+                        if (course2Level3.size() > 0) {
+                            for (ExcellentData excellentData : course2Level3) {
                                 if (excellentData.isSelect()) {
                                     tvLevel3.setText(excellentData.getSecondUnitName());
                                     break;
@@ -212,7 +212,7 @@ public class PExcellentActivity extends BaseActivity {
                             tvLevel3.setTextColor(getResources().getColor(R.color.color_33_blue));
 
                             mList.clear();
-                            mList.addAll(mList_sl_3);
+                            mList.addAll(course2Level3);
                             adapter.notifyDataSetChanged();
                         } else {
                             loadUnitList(parentKey, 3);
@@ -248,8 +248,8 @@ public class PExcellentActivity extends BaseActivity {
                 tvTitle1.setText(getString(R.string.excellent_title_kind_3) + getString(R.string.excellent_up));
                 tvTitle2.setText(getString(R.string.excellent_title_kind_3) + getString(R.string.excellent_down));
 
-                if (mList_tl_1.size() > 0) {
-                    for (ExcellentData excellentData : mList_tl_1) {
+                if (course3Level1.size() > 0) {
+                    for (ExcellentData excellentData : course3Level1) {
                         if (excellentData.isSelect()) {
                             parentKey = excellentData.getUnitId();
                             tvLevel1.setText(excellentData.getUnitName());
@@ -258,8 +258,8 @@ public class PExcellentActivity extends BaseActivity {
                     }
                     tvLevel1.setTextColor(getResources().getColor(R.color.color_33_black));
 
-                    if (mList_tl_2.size() > 0 ) {
-                        for (ExcellentData excellentData : mList_tl_2) {
+                    if (course3Level2.size() > 0 ) {
+                        for (ExcellentData excellentData : course3Level2) {
                             if (excellentData.isSelect()) {
                                 tvLevel2.setText(excellentData.getSecondUnitName());
                                 break;
@@ -269,7 +269,7 @@ public class PExcellentActivity extends BaseActivity {
                         tvLevel2.setTextColor(getResources().getColor(R.color.color_33_blue));
 
                         mList.clear();
-                        mList.addAll(mList_tl_2);
+                        mList.addAll(course3Level2);
                         adapter.notifyDataSetChanged();
                     } else {
                         loadUnitList(parentKey, 2);
@@ -299,25 +299,25 @@ public class PExcellentActivity extends BaseActivity {
                 // courseName is set by the simulated first-tab tap in onCreate, so it is not null
                 // by the time a breadcrumb can be tapped.
                 if (courseName.equals(getString(R.string.label_Kind_2))) {
-                    if (mList_sl_1.size() >0) {
+                    if (course2Level1.size() >0) {
                         mList.clear();
-                        mList.addAll(mList_sl_1);
+                        mList.addAll(course2Level1);
                         adapter.notifyDataSetChanged();
                     }  else {
                         loadCourseList();
                     }
                 } else if (courseName.equals(getString(R.string.label_Kind_1))) {
-                    if (mList_fl_1.size() > 0) {
+                    if (course1Level1.size() > 0) {
                         mList.clear();
-                        mList.addAll(mList_fl_1);
+                        mList.addAll(course1Level1);
                         adapter.notifyDataSetChanged();
                     } else {
                         loadBookList("", 1);
                     }
                 } else {
-                    if (mList_tl_1.size() > 0) {
+                    if (course3Level1.size() > 0) {
                         mList.clear();
-                        mList.addAll(mList_tl_1);
+                        mList.addAll(course3Level1);
                         adapter.notifyDataSetChanged();
                     } else {
                         loadBookList("", 1);
@@ -335,14 +335,14 @@ public class PExcellentActivity extends BaseActivity {
                 if (TextUtils.isEmpty(tvLevel2.getText())) return;
 
                 if (courseName.equals(getString(R.string.label_Kind_1))) {
-                    if (mList_fl_2.size() > 0) {
+                    if (course1Level2.size() > 0) {
                         mList.clear();
-                        mList.addAll(mList_fl_2);
+                        mList.addAll(course1Level2);
                         adapter.notifyDataSetChanged();
                     } else {
                         // With no level-2 cache, the parent comes from the selected first-level
                         // row. If the first-level cache is empty, this loop does nothing.
-                        for (ExcellentData excellentData : mList_fl_1) {
+                        for (ExcellentData excellentData : course1Level1) {
                             if (excellentData.isSelect()) {
                                 loadUnitList(excellentData.getUnitId(), 2);
                                 break;
@@ -350,12 +350,12 @@ public class PExcellentActivity extends BaseActivity {
                         }
                     }
                 } else if (courseName.equals(getString(R.string.label_Kind_2))) {
-                    if (mList_sl_2.size() > 0) {
+                    if (course2Level2.size() > 0) {
                         mList.clear();
-                        mList.addAll(mList_sl_2);
+                        mList.addAll(course2Level2);
                         adapter.notifyDataSetChanged();
                     } else {
-                        for (ExcellentData excellentData : mList_sl_1) {
+                        for (ExcellentData excellentData : course2Level1) {
                             if (excellentData.isSelect()) {
                                 // Course 2's second level is books, fetched by the selected
                                 // first-level string.
@@ -365,12 +365,12 @@ public class PExcellentActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    if (mList_tl_2.size() > 0) {
+                    if (course3Level2.size() > 0) {
                         mList.clear();
-                        mList.addAll(mList_tl_2);
+                        mList.addAll(course3Level2);
                         adapter.notifyDataSetChanged();
                     } else {
-                        for (ExcellentData excellentData : mList_tl_1) {
+                        for (ExcellentData excellentData : course3Level1) {
                             if (excellentData.isSelect()) {
                                 loadUnitList(excellentData.getUnitId(), 2);
                                 break;
@@ -391,12 +391,12 @@ public class PExcellentActivity extends BaseActivity {
             case R.id.tv_level_3: {
                 if (TextUtils.isEmpty(tvLevel3.getText())) return;
 
-                if (mList_sl_3.size() > 0) {
+                if (course2Level3.size() > 0) {
                     mList.clear();
-                    mList.addAll(mList_sl_3);
+                    mList.addAll(course2Level3);
                     adapter.notifyDataSetChanged();
                 } else {
-                    for (ExcellentData excellentData : mList_sl_2) {
+                    for (ExcellentData excellentData : course2Level2) {
                         if (excellentData.isSelect()) {
                             loadUnitList(excellentData.getUnitId(), 3);
                             break;
@@ -720,50 +720,50 @@ public class PExcellentActivity extends BaseActivity {
         // names the first empty level. The deepest cache fills only when the user taps a
         // final-level row, so a final choice is required before any request.
         if (courseName.equals(getString(R.string.label_Kind_1))) {
-            if (mList_fl_1.size() < 1) {
+            if (course1Level1.size() < 1) {
                 Toast.makeText(context, getString(R.string.err_kind_empty), Toast.LENGTH_SHORT).show();
                 return;
-            } else if (mList_fl_2.size() < 1) {
+            } else if (course1Level2.size() < 1) {
                 Toast.makeText(context, getString(R.string.err_book_empty), Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // The deepest cache always holds one selected row, and its second-level unit id is
             // what the request sends.
-            for (ExcellentData excellentData : mList_fl_2) {
+            for (ExcellentData excellentData : course1Level2) {
                 if (excellentData.isSelect()) {
                     selectedUnitId = excellentData.getSecondUnitId();
                     break;
                 }
             }
         } else if (courseName.equals(getString(R.string.label_Kind_2))) {
-            if (mList_sl_1.size() < 1) {
+            if (course2Level1.size() < 1) {
                 Toast.makeText(context, getString(R.string.excellent_textbook_unit), Toast.LENGTH_SHORT).show();
                 return;
-            } else if (mList_sl_2.size() < 1) {
+            } else if (course2Level2.size() < 1) {
                 Toast.makeText(context, getString(R.string.err_kind_empty), Toast.LENGTH_SHORT).show();
                 return;
-            } else if (mList_sl_3.size() < 1) {
+            } else if (course2Level3.size() < 1) {
                 Toast.makeText(context, getString(R.string.excellent_textbook_chapter), Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            for (ExcellentData excellentData : mList_sl_3) {
+            for (ExcellentData excellentData : course2Level3) {
                 if (excellentData.isSelect()) {
                     selectedUnitId = excellentData.getSecondUnitId();
                     break;
                 }
             }
         } else {
-            if (mList_tl_1.size() < 1) {
+            if (course3Level1.size() < 1) {
                 Toast.makeText(context, getString(R.string.excellent_textbook_series), Toast.LENGTH_SHORT).show();
                 return;
-            } else if (mList_tl_2.size() < 1) {
+            } else if (course3Level2.size() < 1) {
                 Toast.makeText(context, getString(R.string.excellent_textbook_category), Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            for (ExcellentData excellentData : mList_tl_2) {
+            for (ExcellentData excellentData : course3Level2) {
                 if (excellentData.isSelect()) {
                     selectedUnitId = excellentData.getSecondUnitId();
                     break;
@@ -910,19 +910,19 @@ public class PExcellentActivity extends BaseActivity {
                             // A new first-level choice empties the deeper cache. Switching back to
                             // this tab then refetches the children of the new parent instead of
                             // restoring the old parent's list.
-                            mList_fl_1.clear();
-                            mList_fl_2.clear();
+                            course1Level1.clear();
+                            course1Level2.clear();
                             // The snapshot is taken after doSelect, so the cached level holds
                             // exactly one selected row. doClick reads that flag later to rebuild
                             // the breadcrumb and find the parent key.
-                            mList_fl_1.addAll(mList);
+                            course1Level1.addAll(mList);
                             loadUnitList(item.getUnitId(), 2);
                         } else {
                             // 第二级
-                            mList_fl_2.clear();
+                            course1Level2.clear();
                             // A second-level tap loads nothing. It stores the level and the unit
                             // id that openPdfReport will send.
-                            mList_fl_2.addAll(mList);
+                            course1Level2.addAll(mList);
                             selectedUnitId = item.getSecondUnitId();
                             tvLevel2.setTextColor(getResources().getColor(R.color.color_33_blue));
                             tvLevel2.setText(item.getSecondUnitName());
@@ -938,11 +938,11 @@ public class PExcellentActivity extends BaseActivity {
 
                             // A new first-level choice empties both deeper caches, so they are
                             // fetched again.
-                            mList_sl_1.clear();
-                            mList_sl_2.clear();
-                            mList_sl_3.clear();
+                            course2Level1.clear();
+                            course2Level2.clear();
+                            course2Level3.clear();
 
-                            mList_sl_1.addAll(mList);
+                            course2Level1.addAll(mList);
                             loadBookList(item.getObject(), 2);
                         } else if(item.getType() == 2) {
                             // 第二级
@@ -950,17 +950,17 @@ public class PExcellentActivity extends BaseActivity {
                             tvLevel2.setTextColor(getResources().getColor(R.color.color_33_black));
                             // A new book choice empties the level-3 cache, which belonged to the
                             // previous book.
-                            mList_sl_2.clear();
-                            mList_sl_3.clear();
+                            course2Level2.clear();
+                            course2Level3.clear();
 
-                            mList_sl_2.addAll(mList);
+                            course2Level2.addAll(mList);
                             loadUnitList(item.getUnitId(), 3);
                         } else {
                             // 第三级
                             selectedUnitId = item.getSecondUnitId();
                             tvLevel3.setText(item.getSecondUnitName());
-                            mList_sl_3.clear();
-                            mList_sl_3.addAll(mList);
+                            course2Level3.clear();
+                            course2Level3.addAll(mList);
 
                             tvLevel3.setTextColor(getResources().getColor(R.color.color_33_blue));
                         }
@@ -969,18 +969,18 @@ public class PExcellentActivity extends BaseActivity {
                             // 第一级
                             tvLevel1.setText(item.getUnitName());
                             tvLevel1.setTextColor(getResources().getColor(R.color.color_33_black));
-                            mList_tl_1.clear();
-                            mList_tl_2.clear();
+                            course3Level1.clear();
+                            course3Level2.clear();
 
-                            mList_tl_1.addAll(mList);
+                            course3Level1.addAll(mList);
                             loadUnitList(item.getUnitId(), 2);
                         } else {
                             // 第二级
                             selectedUnitId = item.getSecondUnitId();
                             tvLevel2.setText(item.getSecondUnitName());
-                            mList_tl_2.clear();
+                            course3Level2.clear();
 
-                            mList_tl_2.addAll(mList);
+                            course3Level2.addAll(mList);
                             tvLevel2.setTextColor(getResources().getColor(R.color.color_33_blue));
                         }
                     }
