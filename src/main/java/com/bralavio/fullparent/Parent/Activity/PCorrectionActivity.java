@@ -246,21 +246,21 @@ public class PCorrectionActivity extends BaseActivity {
                                            answerCacheList.clear();
                                            List<AnswerCacheData> answerCacheDataList = new ArrayList<>();
                                            JsonArray jsonArray = response.getData().get("list").getAsJsonArray();
-                                           for (JsonElement answerList : jsonArray) {
-                                               AnswerData answerData = gson.fromJson(answerList, AnswerData.class);
+                                           for (JsonElement answerElement : jsonArray) {
+                                               AnswerData answerData = gson.fromJson(answerElement, AnswerData.class);
 
                                                AnswerCacheData data = new AnswerCacheData();
                                                data.setBigQuestionIndex(answerData.getBigQuestionIndex());
 
-                                               for (JsonElement questionList : answerData.getQuestionList()) {
-                                                   AnswerData.QuestionList qList = gson.fromJson(questionList, AnswerData.QuestionList.class);
+                                               for (JsonElement questionElement : answerData.getQuestionList()) {
+                                                   AnswerData.QuestionList qList = gson.fromJson(questionElement, AnswerData.QuestionList.class);
                                                    AnswerCacheData.QuestionList qListData = new AnswerCacheData.QuestionList();
                                                    qListData.setQuestionId(qList.getQuestionId());
                                                    qListData.setSmallQuestionIndex(qList.getSmallQuestionIndex());
 
-                                                   for (JsonElement jsonJson : qList.getAnswerJsonV1()) {
-                                                       Logger.d(logTag, "3:" + jsonJson.toString());
-                                                       AnswerData.QuestionJson qjData = gson.fromJson(jsonJson, AnswerData.QuestionJson.class);
+                                                   for (JsonElement answerJsonElement : qList.getAnswerJsonV1()) {
+                                                       Logger.d(logTag, "3:" + answerJsonElement.toString());
+                                                       AnswerData.QuestionJson qjData = gson.fromJson(answerJsonElement, AnswerData.QuestionJson.class);
                                                        AnswerCacheData.QuestionJson qData = new AnswerCacheData.QuestionJson();
                                                        qData.setIndex(qjData.getIndex());
                                                        qData.setSelect(qjData.isSelect());
