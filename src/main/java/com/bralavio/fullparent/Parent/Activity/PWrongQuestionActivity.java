@@ -374,9 +374,9 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                 // in place, so the slot structure stays lined up with the rows. Reading the slot
                 // at titleIndex needs at least one loaded module.
                 clearAllLists();
-                for (ArrayList<ArrayList<SelectImageData>> one : outStateSelectList) {
-                    for (ArrayList<SelectImageData> two : one) {
-                        two.clear();
+                for (ArrayList<ArrayList<SelectImageData>> moduleImages : outStateSelectList) {
+                    for (ArrayList<SelectImageData> questionImages : moduleImages) {
+                        questionImages.clear();
                     }
                 }
                 questionAdapter.setSelectImageLists(outStateSelectList.get(titleIndex));
@@ -665,11 +665,11 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
      */
     private void updatePrintCount() {
         List<SelectImageData> allSelectImageList = new ArrayList<>();
-        for (ArrayList<ArrayList<SelectImageData>> one : outStateSelectList) {
-            for (ArrayList<SelectImageData> two : one) {
-                for (SelectImageData three : two) {
-                    if (!isKnowSelected(three))
-                        allSelectImageList.add(three);
+        for (ArrayList<ArrayList<SelectImageData>> moduleImages : outStateSelectList) {
+            for (ArrayList<SelectImageData> questionImages : moduleImages) {
+                for (SelectImageData image : questionImages) {
+                    if (!isKnowSelected(image))
+                        allSelectImageList.add(image);
                 }
             }
         }
@@ -869,11 +869,11 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
             case R.id.cuoti_printer_size:
                 // The print choice opens only when something is selected.
                 List<SelectImageData> allSelectImageList = new ArrayList<>();
-                for (ArrayList<ArrayList<SelectImageData>> one : outStateSelectList) {
-                    for (ArrayList<SelectImageData> two : one) {
-                        for (SelectImageData three : two) {
-                            if (!isKnowSelected(three)) {
-                                allSelectImageList.add(three);
+                for (ArrayList<ArrayList<SelectImageData>> moduleImages : outStateSelectList) {
+                    for (ArrayList<SelectImageData> questionImages : moduleImages) {
+                        for (SelectImageData image : questionImages) {
+                            if (!isKnowSelected(image)) {
+                                allSelectImageList.add(image);
                             }
                         }
                     }
@@ -1185,8 +1185,8 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
             }
         }
         if (titleIndex >= 0 && titleIndex < outStateSelectList.size() && outStateSelectList.get(titleIndex).size() > 0) {
-            for (ArrayList<SelectImageData> one : outStateSelectList.get(titleIndex)) {
-                one.clear();
+            for (ArrayList<SelectImageData> questionImages : outStateSelectList.get(titleIndex)) {
+                questionImages.clear();
             }
             questionAdapter.setSelectImageLists(outStateSelectList.get(titleIndex));
         }
@@ -1291,9 +1291,9 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                                 moduleNames.clear();
                                 titleIndex = 0;
                                 outStateSelectList.clear();
-                                for (JsonElement ss : moduleArray.getAsJsonArray()) {
+                                for (JsonElement moduleElement : moduleArray.getAsJsonArray()) {
                                     outStateSelectList.add(new ArrayList<ArrayList<SelectImageData>>());
-                                    moduleNames.add(ss.getAsJsonObject().get("moduleName").getAsString());
+                                    moduleNames.add(moduleElement.getAsJsonObject().get("moduleName").getAsString());
                                 }
                                 if (moduleNames.size() > 0) {
                                     showList();
@@ -1360,8 +1360,8 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                                 // order, since slots are matched to rows by position alone.
                                 int cutiSize = outStateSelectList.get(titleIndex).size();
                                 Logger.debug(TAG, "getWrongQuestionKnowledgeList mOutSateSelectList.get(" + titleIndex + ").size()=" + cutiSize);
-                                for (JsonElement js : knowledgeArray.getAsJsonArray()) {
-                                    PCuotiData cuotiData = gson.fromJson(js, PCuotiData.class);
+                                for (JsonElement knowledgeElement : knowledgeArray.getAsJsonArray()) {
+                                    PCuotiData cuotiData = gson.fromJson(knowledgeElement, PCuotiData.class);
                                     cuotiData.setType(2);
                                     cuotiData.setPrintType(printType);
                                     cuotiData.setModuleName(title);
@@ -1587,11 +1587,11 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
      */
     private void printSelectedQuestions(int option) {
         List<SelectImageData> allSelectImageList = new ArrayList<>();
-        for (ArrayList<ArrayList<SelectImageData>> one : outStateSelectList) {
-            for (ArrayList<SelectImageData> two : one) {
-                for (SelectImageData three : two) {
-                    if (!isKnowSelected(three)) {
-                        allSelectImageList.add(three);
+        for (ArrayList<ArrayList<SelectImageData>> moduleImages : outStateSelectList) {
+            for (ArrayList<SelectImageData> questionImages : moduleImages) {
+                for (SelectImageData image : questionImages) {
+                    if (!isKnowSelected(image)) {
+                        allSelectImageList.add(image);
                     }
                 }
             }
