@@ -318,10 +318,10 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
                 List<SelectImageData> data = new ArrayList<SelectImageData>();
                 // Gathers the picks of every module and every question, not just the visible
                 // module. Option 0 is the same value the short-print button sends.
-                for (ArrayList<ArrayList<SelectImageData>> itemList : selectedImagesByModule) {
-                    for (ArrayList<SelectImageData> itemInnerList : itemList) {
-                        for (SelectImageData itemDate : itemInnerList) {
-                            data.add(itemDate);
+                for (ArrayList<ArrayList<SelectImageData>> moduleImages : selectedImagesByModule) {
+                    for (ArrayList<SelectImageData> questionImages : moduleImages) {
+                        for (SelectImageData image : questionImages) {
+                            data.add(image);
                         }
                     }
                 }
@@ -772,10 +772,10 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
             case R.id.text_short_print:
                 printBar.setVisibility(View.GONE);
                 List<SelectImageData> shortPrintData = new ArrayList<SelectImageData>();
-                for (ArrayList<ArrayList<SelectImageData>> itemList : selectedImagesByModule) {
-                    for (ArrayList<SelectImageData> itemInnerList : itemList) {
-                        for (SelectImageData itemDate : itemInnerList) {
-                            shortPrintData.add(itemDate);
+                for (ArrayList<ArrayList<SelectImageData>> moduleImages : selectedImagesByModule) {
+                    for (ArrayList<SelectImageData> questionImages : moduleImages) {
+                        for (SelectImageData image : questionImages) {
+                            shortPrintData.add(image);
                         }
                     }
                 }
@@ -784,10 +784,10 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
             case R.id.text_llong_print:
                 printBar.setVisibility(View.GONE);
                 List<SelectImageData> longPrintData = new ArrayList<SelectImageData>();
-                for (ArrayList<ArrayList<SelectImageData>> itemList : selectedImagesByModule) {
-                    for (ArrayList<SelectImageData> itemInnerList : itemList) {
-                        for (SelectImageData itemDate : itemInnerList) {
-                            longPrintData.add(itemDate);
+                for (ArrayList<ArrayList<SelectImageData>> moduleImages : selectedImagesByModule) {
+                    for (ArrayList<SelectImageData> questionImages : moduleImages) {
+                        for (SelectImageData image : questionImages) {
+                            longPrintData.add(image);
                         }
                     }
                 }
@@ -919,10 +919,10 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
                 cuotiList.get(parentSelectPosition).setQuestionStatus(select_cuoti_image_recommed ? 2 : 1);
                 questionAdapter.notifyDataSetChanged();
             }
-            for (ArrayList<ArrayList<SelectImageData>> itemList : selectedImagesByModule) {
-                for (ArrayList<SelectImageData> itemInnerList : itemList) {
-                    if (itemInnerList != null && itemInnerList.size() > 0) {
-                        int selectCount = itemInnerList.size();
+            for (ArrayList<ArrayList<SelectImageData>> moduleImages : selectedImagesByModule) {
+                for (ArrayList<SelectImageData> questionImages : moduleImages) {
+                    if (questionImages != null && questionImages.size() > 0) {
+                        int selectCount = questionImages.size();
                     }
                 }
             }
