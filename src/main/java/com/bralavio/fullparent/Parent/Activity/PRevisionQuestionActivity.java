@@ -292,9 +292,9 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
     private void updateTotalCount() {
 
         List<SelectImageData> selectImageDatas = new ArrayList<>();
-        for (ArrayList<ArrayList<SelectImageData>> selctImageArray : mOutSateSelectList) {
-            for (ArrayList<SelectImageData> selctImageList : selctImageArray) {
-                for (SelectImageData imageData : selctImageList) {
+        for (ArrayList<ArrayList<SelectImageData>> moduleImages : mOutSateSelectList) {
+            for (ArrayList<SelectImageData> questionImages : moduleImages) {
+                for (SelectImageData imageData : questionImages) {
                     boolean saved = isInSavedKnowledge(imageData);
                     if (!saved) {
                         selectImageDatas.add(imageData);
@@ -605,10 +605,10 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
     private void startPrint(int type) {
 
         List<SelectImageData> imageLists = new ArrayList<>();
-        for (ArrayList<ArrayList<SelectImageData>> lists : mOutSateSelectList) {
-            for (ArrayList<SelectImageData> selectImageDatas : lists) {
-                for (int i = 0; i < selectImageDatas.size(); i++) {
-                    SelectImageData data = selectImageDatas.get(i);
+        for (ArrayList<ArrayList<SelectImageData>> moduleImages : mOutSateSelectList) {
+            for (ArrayList<SelectImageData> questionImages : moduleImages) {
+                for (int i = 0; i < questionImages.size(); i++) {
+                    SelectImageData data = questionImages.get(i);
                     boolean isSelect = isInSavedKnowledge(data);
                     if (!isSelect) {
                         imageLists.add(data);
@@ -1604,9 +1604,9 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
 
                 // A pull to refresh drops every picked image in every module, then reloads only
                 // the current module.
-                for (ArrayList<ArrayList<SelectImageData>> list : mOutSateSelectList) {
-                    for (ArrayList<SelectImageData> images : list) {
-                        images.clear();
+                for (ArrayList<ArrayList<SelectImageData>> moduleImages : mOutSateSelectList) {
+                    for (ArrayList<SelectImageData> questionImages : moduleImages) {
+                        questionImages.clear();
                     }
                 }
                 // Needs the module list to be loaded, because it reads the entry at mTitleIndex.
@@ -1773,10 +1773,10 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.print_text://打印数据
                 List<SelectImageData> imageLists = new ArrayList<>();
-                for (ArrayList<ArrayList<SelectImageData>> lists : mOutSateSelectList) {
-                    for (ArrayList<SelectImageData> selectImageDatas : lists) {
-                        for (int i = 0; i < selectImageDatas.size(); i++) {
-                            SelectImageData data = selectImageDatas.get(i);
+                for (ArrayList<ArrayList<SelectImageData>> moduleImages : mOutSateSelectList) {
+                    for (ArrayList<SelectImageData> questionImages : moduleImages) {
+                        for (int i = 0; i < questionImages.size(); i++) {
+                            SelectImageData data = questionImages.get(i);
                             boolean isSelect = isInSavedKnowledge(data);
                             if (!isSelect) {
                                 imageLists.add(data);
