@@ -420,9 +420,9 @@ public class PNantiFeedBackActivity extends BaseActivity {
             // are skipped, and no values at all hides the answer layout.
             List<Value> values = new ArrayList<>();
             if (data.getAnswers() != null && data.getAnswers().size() > 0) {
-                for (Anwser anwser : data.getAnswers()) {
-                    if (anwser.getList() != null && anwser.getList().size() > 0) {
-                        values.addAll(anwser.getList());
+                for (Anwser group : data.getAnswers()) {
+                    if (group.getList() != null && group.getList().size() > 0) {
+                        values.addAll(group.getList());
                     }
                 }
             }
@@ -482,17 +482,17 @@ public class PNantiFeedBackActivity extends BaseActivity {
             // Groups are flattened as in RecommendAdapter. Each run hides its own layout when it
             // ends up empty.
             if (questions.getAnalysisJsonList() != null && questions.getAnalysisJsonList().size() > 0) {
-                for (Anwser anwser : questions.getAnalysisJsonList()) {
-                    if (anwser.getList() != null && anwser.getList().size() > 0) {
-                        analysis.addAll(anwser.getList());
+                for (Anwser group : questions.getAnalysisJsonList()) {
+                    if (group.getList() != null && group.getList().size() > 0) {
+                        analysis.addAll(group.getList());
                     }
                 }
             }
 
             if (questions.getAnswers() != null && questions.getAnswers().size() > 0) {
-                for (Anwser anwser : questions.getAnswers()) {
-                    if (anwser.getList() != null && anwser.getList().size() > 0) {
-                        answers.addAll(anwser.getList());
+                for (Anwser group : questions.getAnswers()) {
+                    if (group.getList() != null && group.getList().size() > 0) {
+                        answers.addAll(group.getList());
                     }
                 }
             }
