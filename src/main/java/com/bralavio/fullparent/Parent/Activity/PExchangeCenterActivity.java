@@ -480,12 +480,12 @@ public class PExchangeCenterActivity extends BaseActivity {
             // Type 1 is silver and every other type is treated as gold. If several boxes share a
             // kind, the last one in the list wins. Boxes found on an earlier load stay set when a
             // later list omits them.
-            for (ExchangeHomeInfoData.BoxListBean b : homeInfo.getBoxList()){
-                if (b.getType() == 1){// 银盒子
-                    silverBox = b;
+            for (ExchangeHomeInfoData.BoxListBean box : homeInfo.getBoxList()){
+                if (box.getType() == 1){// 银盒子
+                    silverBox = box;
                 }
                 else{// 金盒子
-                    goldBox = b;
+                    goldBox = box;
                 }
             }
         }

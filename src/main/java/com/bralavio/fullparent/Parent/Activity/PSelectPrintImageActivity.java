@@ -365,8 +365,8 @@ public class PSelectPrintImageActivity extends BaseActivity {
                             item.setQuestionJson(listItem.getQuestionJson().toString());
                         }
                         if (selectedImages != null && selectedImages.size() > 0) {
-                            for (SelectImageData d : selectedImages) {
-                                if (d.getHomeworkPictureId().equals(item.getHomeworkPictureId())) {
+                            for (SelectImageData selected : selectedImages) {
+                                if (selected.getHomeworkPictureId().equals(item.getHomeworkPictureId())) {
                                     item.setSelect(1);
                                 }
                             }
@@ -478,12 +478,12 @@ public class PSelectPrintImageActivity extends BaseActivity {
                                             // the reloaded question, and the row starts out
                                             // checked.
                                             if (selectedImages != null && selectedImages.size() > 0) {
-                                                for (SelectImageData d : selectedImages) {
-                                                    if (d.getHomeworkPictureId().equals(recommd.getQuestionId())) {
+                                                for (SelectImageData selected : selectedImages) {
+                                                    if (selected.getHomeworkPictureId().equals(recommd.getQuestionId())) {
                                                         item.setSelect(true);
-                                                        recommd.setCatatype(d.getCatetype());
-                                                        recommd.setDifficultyLevel(d.getDifficultyLevel());
-                                                        recommd.setErrortype(d.getReson());
+                                                        recommd.setCatatype(selected.getCatetype());
+                                                        recommd.setDifficultyLevel(selected.getDifficultyLevel());
+                                                        recommd.setErrortype(selected.getReson());
                                                     }
                                                 }
                                             }
@@ -732,8 +732,8 @@ public class PSelectPrintImageActivity extends BaseActivity {
                             item.setQuestionJson(listItem.getQuestionJson().toString());
                         }
                         if (selectedImages != null && selectedImages.size() > 0) {
-                            for (SelectImageData d : selectedImages) {
-                                if (d.getHomeworkPictureId().equals(item.getHomeworkPictureId())) {
+                            for (SelectImageData selected : selectedImages) {
+                                if (selected.getHomeworkPictureId().equals(item.getHomeworkPictureId())) {
                                     item.setSelect(1);
                                 }
                             }

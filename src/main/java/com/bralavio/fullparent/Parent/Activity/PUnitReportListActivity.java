@@ -471,10 +471,10 @@ public class PUnitReportListActivity extends BaseActivity {
          */
         public UnitReportVersionAdapter(List<UnitReportVersionListData> list) {
             versions.clear();
-            for (UnitReportVersionListData v : list) {
-                v.setSelect(false);
-                Logger.info(logTag, "UnitReportVersionAdapter construct item=" + v);
-                versions.add(v);
+            for (UnitReportVersionListData version : list) {
+                version.setSelect(false);
+                Logger.info(logTag, "UnitReportVersionAdapter construct item=" + version);
+                versions.add(version);
             }
         }
 
@@ -483,16 +483,16 @@ public class PUnitReportListActivity extends BaseActivity {
                 versions.clear();
             }
 
-            for (UnitReportVersionListData v : list) {
-                Logger.info(logTag, "UnitReportVersionAdapter addData item=" + v);
-                versions.add(v);
+            for (UnitReportVersionListData version : list) {
+                Logger.info(logTag, "UnitReportVersionAdapter addData item=" + version);
+                versions.add(version);
             }
             notifyDataSetChanged();
         }
 
         public void clearSelection() {
-            for (UnitReportVersionListData v : versions) {
-                v.setSelect(false);
+            for (UnitReportVersionListData version : versions) {
+                version.setSelect(false);
             }
         }
 
