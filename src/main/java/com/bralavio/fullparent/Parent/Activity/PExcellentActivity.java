@@ -786,7 +786,7 @@ public class PExcellentActivity extends BaseActivity {
                             // When the list is missing or empty, nothing opens and no message is
                             // shown.
                             if (datas != null && datas.size() > 0) {
-                                List<PeiyouData> list = new ArrayList<>();
+                                ArrayList<PeiyouData> list = new ArrayList<>();
                                 for (JsonElement jo : datas) {
                                     PeiyouData peiyouData = BaseActivity.gson
                                             .fromJson(jo, PeiyouData.class);
@@ -797,9 +797,8 @@ public class PExcellentActivity extends BaseActivity {
                                     Intent intent = new Intent(context, PDFActivity.class);
                                     intent.putExtra("pdf_student", sex);
                                     intent.putExtra("pdf_subject", courseName);
-                                    // The cast holds because list was created as an ArrayList.
                                     // PeiyouData has to be Parcelable for this extra.
-                                    intent.putParcelableArrayListExtra("pdf_view_data", (ArrayList<PeiyouData>) list);
+                                    intent.putParcelableArrayListExtra("pdf_view_data", list);
                                     startActivity(intent);
                                 } else {
                                     Toast.makeText(context, getString(R.string.excellent_empty_text), Toast.LENGTH_SHORT).show();
