@@ -50,7 +50,7 @@ public class PCompCommentActivity extends BaseActivity {
      */
     private List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean> moduleList;
     private CompositionData compositionData;
-    private int requestCode = 13;
+    private int resultCode = 13;
     private String grade = "";
     private String subject = "";
     private String homeworkPictureId = "";
@@ -252,9 +252,8 @@ public class PCompCommentActivity extends BaseActivity {
                 // next launch can restore this screen without a network call. Both lists must hold
                 // serializable elements for the Intent to accept them.
                 intent.putExtra("mBackCompsDataList", (Serializable) moduleList);
-                // The field value is passed as the result code, not a request code, so the caller
-                // must check for that exact value.
-                setResult(requestCode, intent);
+                // The caller must check for this exact result code.
+                setResult(resultCode, intent);
                 finish();
             } else {
                 DialogHelper.showMessageDialog(context, getString(R.string.choose_comment_tip));
