@@ -14,9 +14,9 @@ import com.github.mikephil.charting.data.RadarDataSet;
  * off in the constructor, so the chart only displays.
  */
 public class RadarChartHelper {
-    private int labelCount;
+    private int textColor;
     String[] labels;
-    private float granularity;
+    private float textSize;
     private RadarChart chart;
     private List<List<Float>> values;
     private List<Integer>colors;
@@ -30,9 +30,9 @@ public class RadarChartHelper {
      * Labels are copied into an array. The value and color lists are kept as given, so later
      * changes to them show on the next drawChart. colors needs at least one entry per inner list.
      */
-    public void setChartData(int labelCount,float granularity,List<String> labels,List<List<Float>>lists,List<Integer>colors){
-        this.labelCount=labelCount;
-        this.granularity=granularity;
+    public void setChartData(int textColor,float textSize,List<String> labels,List<List<Float>>lists,List<Integer>colors){
+        this.textColor=textColor;
+        this.textSize=textSize;
         this.values=lists;
         this.colors=colors;
         this.labels = new String[labels.size()];
@@ -66,8 +66,8 @@ public class RadarChartHelper {
         l.setYEntrySpace(1f);
 
         com.github.mikephil.charting.components.XAxis x = chart.getXAxis();
-        x.setTextSize(granularity);
-        x.setTextColor(labelCount);
+        x.setTextSize(textSize);
+        x.setTextColor(textColor);
         x.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
             @Override
