@@ -102,8 +102,10 @@ public class VedioActivity extends BaseActivity {
     }
 
     private void updateVolumeUi() {
-        currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC); // 获取当前值
-        if (currentVolume < 1){
+        int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC); // 获取当前值
+        if (volume > 0 || !videoView.isSelected())//静音按钮调成的0不覆盖静音前的音量，退出时恢复它
+            currentVolume = volume;
+        if (volume < 1){
             volumeIcon.setImageResource(R.drawable.vedio_volume);
             videoView.setSelected(true);
 

@@ -1,0 +1,44 @@
+package com.bralavio.fullparent;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** A tutorial video is played from the guide list; its volume button mutes the music stream while it plays. */
+@RunWith(RobolectricTestRunner.class)
+public class VedioActivityTest {
+
+    @Test
+    public void leavingAVideoMutedWithItsButtonGivesBackTheEarlierMusicVolume() {
+        Context app = RuntimeEnvironment.getApplication();
+        AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        // As AppGuideActivity opens its first tutorial video.
+        Intent intent = new Intent(app, VedioActivity.class)
+                .putExtra("file", "android.resource://" + app.getPackageName() + "/" + R.raw.ask_all);
+        ActivityController<VedioActivity> controller = Robolectric.buildActivity(VedioActivity.class, intent).setup();
+        VedioActivity screen = controller.get();
+
+        screen.findViewById(R.id.volume).performClick();
+        // Android announces every change of a stream's volume, the button's own included.
+        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        screen.findViewById(R.id.start).performClick();
+        controller.pause().stop().destroy();
+
+        assertEquals(7, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+}
