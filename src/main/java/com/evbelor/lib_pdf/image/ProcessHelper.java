@@ -445,9 +445,9 @@ public final class ProcessHelper {
     }
 
     /**
-     * Image rectangles arrive in the page units from queryPdfImageLocation and are scaled by
-     * proportion to the bitmap. For example, left 100 on a 595-unit page over a 2400 px bitmap
-     * lands at 403.4 px. When no image is found, nothing is written and bgImagePath is returned
+     * Image rectangles arrive in the page units from queryPdfImageLocation and are scaled and
+     * moved to where the page lies on the bitmap, turned with it if it is landscape. For example,
+     * left 100 on a 595 x 842 page over a 2400 x 3488 bitmap lands at 403.4 px. When no image is found, nothing is written and bgImagePath is returned
      * unchanged; the flag in the result tells which case applied.
      */
     public final SourceForEntity getCaptureBitmapForFromPdf(File pdfFile, ImageEntity imageEntity, String bgImagePath, String key) throws DocumentException, IOException, IllegalAccessException, InvocationTargetException {
@@ -467,9 +467,18 @@ public final class ProcessHelper {
             Bitmap pdfImageBg = BitmapFactory.decodeFile(bgImagePath, getOptions());
             int width = pdfImageBg.getWidth();
             int height = pdfImageBg.getHeight();
+            // The page lies on the sheet as createPdfImageBgByPage put it: a landscape page turned
+            // a quarter clockwise, then fitted inside the sheet and centred.
+            boolean turned = imageLocation.getWidth() > imageLocation.getHeight();
+            float placedWidth = turned ? imageLocation.getHeight() : imageLocation.getWidth();
+            float placedHeight = turned ? imageLocation.getWidth() : imageLocation.getHeight();
+            float scale = Math.min(width / placedWidth, height / placedHeight);
+            float left = (width - placedWidth * scale) / 2.0f;
+            float top = (height - placedHeight * scale) / 2.0f;
             Canvas canvas = new Canvas(pdfImageBg);
             for (RectF rectF : imageLocation.getRects()) {
-                canvas.drawRect(new RectF(((rectF.left / imageLocation.getWidth()) * width), ((rectF.top / imageLocation.getHeight()) * height), ((rectF.right / imageLocation.getWidth()) * width), ((rectF.bottom / imageLocation.getHeight()) * height)), INSTANCE.getWhitePaint());
+                RectF placed = turned ? new RectF(imageLocation.getHeight() - rectF.bottom, rectF.left, imageLocation.getHeight() - rectF.top, rectF.right) : rectF;
+                canvas.drawRect(new RectF(left + placed.left * scale, top + placed.top * scale, left + placed.right * scale, top + placed.bottom * scale), INSTANCE.getWhitePaint());
             }
             Bitmap save = BitmapSaver.save(pdfImageBg, copyFile);
             save.recycle();
