@@ -708,13 +708,23 @@ public final class PdfPrintProcessor {
             if (!locationEntity.getLocationList().isEmpty()) {
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
+                // The page lies on the bitmap as renderPdfAndSave put it: a landscape page turned a
+                // quarter clockwise, then fitted inside the bitmap and centred.
+                boolean turned = locationEntity.getPageWidth() > locationEntity.getPageHeight();
+                float placedWidth = turned ? locationEntity.getPageHeight() : locationEntity.getPageWidth();
+                float placedHeight = turned ? locationEntity.getPageWidth() : locationEntity.getPageHeight();
+                float scale = Math.min(width / placedWidth, height / placedHeight);
+                float left = (width - placedWidth * scale) / 2.0f;
+                float top = (height - placedHeight * scale) / 2.0f;
                 Canvas canvas = new Canvas(bitmap);
                 Iterator<RectF> it = locationEntity.getLocationList().iterator();
                 while (it.hasNext()) {
                     RectF next = it.next();
-                    // Rectangles are scaled from page units to bitmap pixels by the ratio of each
-                    // axis. Left 100 on a 600-wide page maps to 400 in a 2400 px bitmap.
-                    canvas.drawRect(new RectF((next.left / locationEntity.getPageWidth()) * width, (next.top / locationEntity.getPageHeight()) * height, (next.right / locationEntity.getPageWidth()) * width, (next.bottom / locationEntity.getPageHeight()) * height), getHighlightPaint());
+                    // Rectangles are scaled from page units to bitmap pixels with the page and
+                    // moved by its margin. Left 100 on a 600 x 848 page maps to 400 in a 2400 x
+                    // 3488 bitmap.
+                    RectF placed = turned ? new RectF(locationEntity.getPageHeight() - next.bottom, next.left, locationEntity.getPageHeight() - next.top, next.right) : next;
+                    canvas.drawRect(new RectF(left + placed.left * scale, top + placed.top * scale, left + placed.right * scale, top + placed.bottom * scale), getHighlightPaint());
                 }
             }
             return bitmap;
