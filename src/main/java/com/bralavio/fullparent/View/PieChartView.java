@@ -352,8 +352,9 @@ public class PieChartView extends View implements GestureDetector.OnGestureListe
 
             //绘制各个项数据
             String s = items.get(i).getDescription();//项描述
-            // The label treats getValue() as a fraction and truncates. 0.257 shows as "25%".
-            String value = (int) (items.get(i).getValue() * 100) + "%";//项的百分比数值
+            // The label is the item's share of the total, truncated. 0.257 of 1, or 257 of 1000,
+            // shows as "25%".
+            String value = new BigDecimal(percentTexts.get(i)).intValue() + "%";//项的百分比数值
             if (s != null && s.length() > 4) {
                 s = s.substring(0, 4) + "...";//如果描述字符超过4个，取前4个加”...“
             } else {
