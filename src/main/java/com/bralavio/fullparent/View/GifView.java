@@ -80,7 +80,7 @@ public class GifView extends View {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FSGifViewStyle, defStyleAttr, 0);
-        resId = R.mipmap.ic_no;
+        resId = array.getResourceId(R.styleable.FSGifViewStyle_gif, R.mipmap.ic_no);
         array.recycle();
 
         if (resId != -1)
