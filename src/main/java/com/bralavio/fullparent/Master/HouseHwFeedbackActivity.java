@@ -170,8 +170,8 @@ public class HouseHwFeedbackActivity extends BaseActivity {
                     feedbackData = gson.fromJson(result.getData(), HwFeedbackData.class);
                     if (feedbackData != null) {
                         shareDescription = feedbackData.getComment();
+                        refreshContent();
                     }
-                    refreshContent();
 
                 } else {
                     ToastUtils.showToast(context, "" + result.getMsg());
@@ -501,7 +501,7 @@ public class HouseHwFeedbackActivity extends BaseActivity {
     }
 
     private void setupSubjectTabs() {
-        for (HwFeedbackData.CorrectListBean correct : feedbackData.getCorrectList()) {
+        for (HwFeedbackData.CorrectListBean correct : feedbackData.getCorrectList() != null ? feedbackData.getCorrectList() : new ArrayList<HwFeedbackData.CorrectListBean>()) {
             if (getString(R.string.math_subject).equals(correct.getSubject())) {
                 firstCorrect = correct;
             } else if (getString(R.string.english_subject).equals(correct.getSubject())) {
@@ -829,7 +829,7 @@ public class HouseHwFeedbackActivity extends BaseActivity {
             subjectStatusContainer.setVisibility(View.VISIBLE);
             backButton.setVisibility(View.GONE);
 
-            for (HwFeedbackData.SubjectTaskListBean subject : feedbackData.getSubjectTaskList()) {
+            for (HwFeedbackData.SubjectTaskListBean subject : feedbackData.getSubjectTaskList() != null ? feedbackData.getSubjectTaskList() : new ArrayList<HwFeedbackData.SubjectTaskListBean>()) {
                 if (getString(R.string.math_subject).equals(subject.getSubject())) {
                     firstTask =subject;
                 } else if (getString(R.string.english_subject).equals(subject.getSubject())) {
