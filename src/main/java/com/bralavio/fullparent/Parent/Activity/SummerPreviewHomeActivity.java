@@ -375,10 +375,9 @@ public class SummerPreviewHomeActivity extends BaseActivity {
      * 显示版本列表
      */
     private void showVersions(String selectedGrade) {
-        // Clears any earlier version so the default of the newly shown grade is highlighted on
-        // bind. If no subject or grade matches, the list stays empty and version stays -1, which
-        // savePreviousVersion rejects.
-        version = -1;
+        // Keeps the chosen version, which the matching row highlights on bind; with none chosen
+        // (-1) the grade's default is highlighted. If no subject or grade matches, the list stays
+        // empty and no row is highlighted.
         List<SummerPreviewSubjectData.versionBean> versionBeanList = new ArrayList<>();
         for (SummerPreviewSubjectData subjectData : subjectList) {
             if (subjectData.getSubject().equals(subject)) {
@@ -494,8 +493,8 @@ public class SummerPreviewHomeActivity extends BaseActivity {
                 grade = gradeName;
                 holder.setBackgroundRes(R.id.line_layout, R.drawable.background_tab_corner_line_selected);
                 holder.setTextColorRes(R.id.text_view, SummerPreviewHomeActivity.this.context, R.color.white);
-                // Runs on every rebind of the selected row, including after a click. Each call
-                // resets version to -1, so the grade's default version is chosen again.
+                // Runs on every rebind of the selected row, including after a click. The chosen
+                // version is kept; only a click on a grade clears it.
                 showVersions(grade);
             } else {
                 holder.setBackgroundRes(R.id.line_layout, R.drawable.background_tab_white);
@@ -509,6 +508,8 @@ public class SummerPreviewHomeActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     grade = gradeName;
+                    // A newly picked grade starts from its own default version.
+                    version = -1;
                     notifyDataSetChanged();
                     showVersions(grade);
                 }

@@ -1046,6 +1046,34 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertNotNull(server.lastRequest("xy/previewPractice/getVersion"));
     }
 
+    // Opening the summer preview's version picker after a version was saved keeps that version chosen, so confirming
+    // saves it again rather than the grade's default.
+    @Test
+    public void changeVersionKeepsTheSavedVersionChosen() throws Exception {
+        answer("xy/previewPractice/getVersionStatus", "{\"list\":{\"versionType\":1}}");
+        answer("xy/previewPractice/prevUnitExercise", "{\"list\":{\"version\":2,\"versionStr\":\"Beijing edition\",\"grade\":\"三年级\","
+                + "\"semester\":\"1\",\"exerciseList\":[]}}");
+        answer("xy/previewPractice/getVersion", "{\"list\":[{\"subject\":\"" + app.getString(R.string.Chinese) + "\",\"gradeInfoList\":["
+                + "{\"grade\":\"三年级\",\"versionList\":[{\"version\":1,\"versionStr\":\"People's edition\",\"defaultVersion\":true},"
+                + "{\"version\":2,\"versionStr\":\"Beijing edition\",\"defaultVersion\":false}]}]}]}");
+        answer("xy/previewPractice/setPrevVersion", "{}");
+        SSApplication.setChildInfo(new com.google.gson.Gson().fromJson("{\"vipId\":\"V1\",\"grade\":\"三年级\"}",
+                com.bralavio.fullparent.Parent.Data.PChildInfo.class));
+        // as the exercise tab's summer preview entry opens it
+        Activity activity = start(SummerPreviewHomeActivity.class, new Intent());
+
+        tap(activity, R.id.change_version_layout);
+        assertTrue(shown(activity, R.id.version_list_layout));
+        RecyclerView versions = activity.findViewById(R.id.version_recycler);
+        versions.measure(0, 0);
+        versions.layout(0, 0, 1080, 800);
+        assertEquals(2, versions.getChildCount());
+        tap(activity, R.id.change_version_button);
+
+        String sent = body("xy/previewPractice/setPrevVersion");
+        assertTrue(sent, sent.contains("\"version\":2") && sent.contains("\"grade\":\"三年级\""));
+    }
+
     /** Recycled answers of a print: two questions with one unmarked answer each. */
     private static String recycledAnswers() {
         StringBuilder list = new StringBuilder();
