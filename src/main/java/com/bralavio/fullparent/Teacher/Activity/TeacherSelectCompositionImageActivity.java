@@ -1684,14 +1684,9 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
 
         @Override
         public void convertItem(CommonViewHolder holder, TeacherShellCompositionData.TeacherShellCompositionImageData pic, int position) {
-            holder.setViewClickListener(R.id.iv_temp, new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // A tap on a thumbnail sends the delete request directly. There is no confirm
-                    // step in this class.
-                    deletePicture(pic, position);
-                }
-            });
+            // A tap on a thumbnail shows the picture; the preview's more button asks before the
+            // delete request is sent.
+            holder.setViewClickListener(R.id.iv_temp, new CompositionImageClickListener(this, pic, position));
         }
 
         /**
