@@ -16,8 +16,8 @@ import log.Logger;
 
 public class ToastUtils {
     /**
-     * One shared toast, created with the context of the first call and reused by later calls with
-     * only the text changed.
+     * One shared toast, created with the application context of the first call, so that it holds no
+     * screen, and reused by later calls with only the text changed.
      */
     static Toast toast;
 
@@ -29,7 +29,7 @@ public class ToastUtils {
               if (toast != null) {
                   toast.setText(text);
               } else
-                  toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+                  toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
               // Cancels the shared toast when its view is already on screen.
               if (toast.getView()!=null && toast.getView().isShown()) {
                   toast.cancel();
