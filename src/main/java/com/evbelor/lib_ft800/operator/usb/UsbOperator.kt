@@ -238,6 +238,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun reset() {
         recevInterapt = true
         connected = false
+        sending = false
         recvQueue.clear()
         sendNum = 0
         printPort = 0
@@ -708,6 +709,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
                     true
                 )
                 connected = true
+                recevInterapt = false
                 startReadLoop()
             }
         } catch (e: Exception) {

@@ -1,0 +1,70 @@
+package com.evbelor.lib_ft800.operator.usb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.hardware.usb.UsbDevice;
+
+import com.evbelor.lib_ft800.listener.ConnectListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** Talking to a printer over USB. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowPrinterConnection.class)
+public class UsbOperatorTest {
+    private final UsbDevice device = ShadowPrinterConnection.printerDevice();
+    private UsbOperator operator;
+
+    @Before
+    public void setUp() {
+        ShadowPrinterConnection.clear();
+        operator = new UsbOperator(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        operator.reset();
+    }
+
+    @Test
+    public void printerRepliesAreHandledAfterAResetAndANewConnection() throws Exception {
+        assertTrue(operator.connectUsb(device, new SilentListener()));
+        // a print is being prepared when the link is reset
+        operator.disconnect();
+        operator.reset();
+
+        assertTrue(operator.connectUsb(device, new SilentListener()));
+        BlockingQueue<Integer> densities = new ArrayBlockingQueue<>(1);
+        operator.queryDensity(densities::offer);
+        ShadowPrinterConnection.answer(ShadowPrinterConnection.printerFrame(1,
+                new byte[]{1, 0, 0, 0, (byte) 0xcb, 0, 7}));
+
+        assertEquals(Integer.valueOf(7), densities.poll(5, TimeUnit.SECONDS));
+    }
+
+    private static class SilentListener implements ConnectListener {
+        @Override
+        public void onDeviceLost(Exception exception) {
+        }
+
+        @Override
+        public void onFail(Exception exception) {
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+    }
+}
