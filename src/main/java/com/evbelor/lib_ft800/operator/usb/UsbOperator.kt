@@ -540,7 +540,11 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
             readData(1000) //清空
             var sendOk = writeData(data)
             if (sendOk) {
-                val result = readData(5000)
+                val waitStart = System.currentTimeMillis()
+                var result = readData(5000)
+                while (result.isEmpty() && System.currentTimeMillis() - waitStart < timeoutMs) {
+                    result = readData(5000)
+                }
                 DebugLog.logError("发送数据反馈==" + ByteUtils.bytetohex(result))
                 if (result.isNotEmpty()) {
                     val protocalModel: ProtocalModel? = ProtocolParser.parse(result)

@@ -54,6 +54,15 @@ public class UsbOperatorTest {
         assertEquals(Integer.valueOf(7), densities.poll(5, TimeUnit.SECONDS));
     }
 
+    @Test
+    public void printCommandWaitsForAReplyThatComesAfterFiveSeconds() {
+        assertTrue(operator.connectUsb(device, new SilentListener()));
+        ShadowPrinterConnection.answerLate(5500, ShadowPrinterConnection.printerFrame(1,
+                new byte[]{5, 0, 0, 0}));
+
+        assertTrue(operator.printCmd(0, 1, 1, 384, 600, (byte) 0, 1, 0));
+    }
+
     private static class SilentListener implements ConnectListener {
         @Override
         public void onDeviceLost(Exception exception) {
