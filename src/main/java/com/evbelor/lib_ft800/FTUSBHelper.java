@@ -150,14 +150,14 @@ public class FTUSBHelper {
                         }
                         // With no matching entry, the link is closed and the listener gets the
                         // failure with the device code appended.
-                        getOperator().disconnect();
+                        getOperator().reset();
                         listener.onFail(new Exception(new CustomerCodeException().getMessage() + " device code=" + customerCode));
                     } else {
-                        getOperator().disconnect();
+                        getOperator().reset();
                         listener.onFail(new Exception(new CustomerCodeException().getMessage() + " device code=" + customerCode));
                     }
                 } else {
-                    getOperator().disconnect();
+                    getOperator().reset();
                     listener.onFail(new Exception(new CustomerCodeException().getMessage() + " device code=" + customerCode));
                 }
                 DebugLog.logError("---customerCode = " + customerCode);
@@ -171,7 +171,7 @@ public class FTUSBHelper {
      * USB断开连接
      */
     public void disconnect() {
-        getOperator().disconnect();
+        getOperator().reset();
         // Cleared so that a later connect must pass the customer code check again.
         customerCode = null;//业务码
 

@@ -3,6 +3,7 @@ package com.evbelor.lib_ft800;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -12,6 +13,8 @@ import android.hardware.usb.UsbDevice;
 
 import com.evbelor.lib_ft800.data.FTInfo;
 import com.evbelor.lib_ft800.listener.ConnectListener;
+import com.evbelor.lib_ft800.operator.usb.ShadowPrinterConnection;
+import com.evbelor.lib_ft800.operator.usb.UsbOperator;
 import com.evbelor.lib_ft800.utils.FTDiscovery;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -93,6 +96,41 @@ public class LibraryHelpersTest {
 
         assertFalse(connected);
         assertEquals(0, calls.size());
+    }
+
+    @Test
+    @Config(shadows = ShadowPrinterConnection.class)
+    public void usbDisconnectClosesTheLinkToThePrinter() {
+        UsbOperator printer = connectedUsbPrinter();
+        try {
+            FTUSBHelper.INSTANCE.disconnect();
+
+            assertFalse(printer.isOpen());
+        } finally {
+            printer.reset();
+            FTUSBHelper.INSTANCE.operator = null;
+        }
+    }
+
+    /** A USB printer connected through the helper's operator. */
+    private static UsbOperator connectedUsbPrinter() {
+        ShadowPrinterConnection.clear();
+        UsbOperator printer = new UsbOperator(RuntimeEnvironment.getApplication());
+        assertTrue(printer.connectUsb(ShadowPrinterConnection.printerDevice(), new ConnectListener() {
+            @Override
+            public void onDeviceLost(Exception exception) {
+            }
+
+            @Override
+            public void onFail(Exception exception) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        }));
+        FTUSBHelper.INSTANCE.operator = printer;
+        return printer;
     }
 
     @Test
