@@ -357,7 +357,7 @@ public class FTUSBHelper {
      * @param density 浓度
      */
     public void setDensity(int density) {
-        getOperator().setDensity(density);
+        getOperator().setMode(density);
     }
 
 

@@ -1,5 +1,6 @@
 package com.evbelor.lib_ft800;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,10 +13,13 @@ import android.graphics.RectF;
 import android.hardware.usb.UsbDevice;
 
 import com.evbelor.lib_ft800.data.FTInfo;
+import com.evbelor.lib_ft800.data.ProtocalModel;
 import com.evbelor.lib_ft800.listener.ConnectListener;
 import com.evbelor.lib_ft800.operator.usb.ShadowPrinterConnection;
 import com.evbelor.lib_ft800.operator.usb.UsbOperator;
+import com.evbelor.lib_ft800.utils.ByteUtils;
 import com.evbelor.lib_ft800.utils.FTDiscovery;
+import com.evbelor.lib_ft800.xobject.ProtocolParser;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDFormContentStream;
@@ -36,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -106,6 +111,29 @@ public class LibraryHelpersTest {
             FTUSBHelper.INSTANCE.disconnect();
 
             assertFalse(printer.isOpen());
+        } finally {
+            printer.reset();
+            FTUSBHelper.INSTANCE.operator = null;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowPrinterConnection.class)
+    public void usbDensitySettingSendsTheDensityKeyWithTheValue() throws Exception {
+        UsbOperator printer = connectedUsbPrinter();
+        try {
+            FTUSBHelper.INSTANCE.setDensity(3);
+
+            byte[] written = new byte[0];
+            for (int i = 0; i < 50 && written.length < 14; i++) {
+                Thread.sleep(20);
+                written = ShadowPrinterConnection.written();
+            }
+            assertTrue(written.length >= 14);
+            int length = ByteUtils.INSTANCE.bytesToInt(written, 10);
+            ProtocalModel frame = ProtocolParser.INSTANCE.parse(Arrays.copyOf(written, 14 + length + 4));
+            // setting frame, key 0xCB (the key a density reply carries), one byte: the value
+            assertArrayEquals(new byte[]{2, 0, 1, (byte) 0xcb, 0, 1, 3}, frame.getData());
         } finally {
             printer.reset();
             FTUSBHelper.INSTANCE.operator = null;
