@@ -560,6 +560,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
                                             PrintException(0, "printcmd fail: " + ByteUtils.bytetohex(protocalModel.data))
                                         )
                                     }
+                                    sending = false
                                     throw (PrintException(0, "printcmd fail: " + ByteUtils.bytetohex(protocalModel.data)))
                                 }
 
@@ -581,6 +582,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
                                             )
                                         )
                                     }
+                                    sending = false
                                     throw (PrintException(1, "printBitmap fail: " + ByteUtils.bytetohex(
                                         protocalModel.data
                                     )))

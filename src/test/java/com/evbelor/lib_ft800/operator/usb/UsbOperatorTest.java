@@ -2,10 +2,12 @@ package com.evbelor.lib_ft800.operator.usb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.hardware.usb.UsbDevice;
 
+import com.evbelor.lib_ft800.exception.PrintException;
 import com.evbelor.lib_ft800.listener.ConnectListener;
 
 import org.junit.After;
@@ -61,6 +63,26 @@ public class UsbOperatorTest {
                 new byte[]{5, 0, 0, 0}));
 
         assertTrue(operator.printCmd(0, 1, 1, 384, 600, (byte) 0, 1, 0));
+    }
+
+    @Test
+    public void printerRepliesAreHandledAfterThePrinterRefusesAPrintCommand() throws Exception {
+        assertTrue(operator.connectUsb(device, new SilentListener()));
+        ShadowPrinterConnection.answerLate(300, ShadowPrinterConnection.printerFrame(1,
+                new byte[]{5, 0, 0, 1}));
+        try {
+            operator.printCmd(0, 1, 1, 384, 600, (byte) 0, 1, 0);
+            fail("the refused print command is reported");
+        } catch (Exception refused) {
+            assertTrue(refused instanceof PrintException);
+        }
+
+        BlockingQueue<Integer> densities = new ArrayBlockingQueue<>(1);
+        operator.queryDensity(densities::offer);
+        ShadowPrinterConnection.answer(ShadowPrinterConnection.printerFrame(1,
+                new byte[]{1, 0, 0, 0, (byte) 0xcb, 0, 7}));
+
+        assertEquals(Integer.valueOf(7), densities.poll(5, TimeUnit.SECONDS));
     }
 
     private static class SilentListener implements ConnectListener {
