@@ -144,19 +144,7 @@ public class LibraryHelpersTest {
     private static UsbOperator connectedUsbPrinter() {
         ShadowPrinterConnection.clear();
         UsbOperator printer = new UsbOperator(RuntimeEnvironment.getApplication());
-        assertTrue(printer.connectUsb(ShadowPrinterConnection.printerDevice(), new ConnectListener() {
-            @Override
-            public void onDeviceLost(Exception exception) {
-            }
-
-            @Override
-            public void onFail(Exception exception) {
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-        }));
+        assertTrue(printer.connectUsb(ShadowPrinterConnection.printerDevice(), new ShadowPrinterConnection.SilentListener()));
         FTUSBHelper.INSTANCE.operator = printer;
         return printer;
     }

@@ -8,6 +8,7 @@ import android.hardware.usb.UsbInterface;
 import android.os.Parcelable;
 
 import com.evbelor.lib_ft800.config.Constant;
+import com.evbelor.lib_ft800.listener.ConnectListener;
 import com.evbelor.lib_ft800.utils.ByteUtils;
 import com.evbelor.lib_ft800.utils.FrameBuilder;
 
@@ -114,5 +115,20 @@ public class ShadowPrinterConnection {
         }
         System.arraycopy(reply, 0, buffer, 0, reply.length);
         return reply.length;
+    }
+
+    /** A connect listener for tests that only need the link up. */
+    public static class SilentListener implements ConnectListener {
+        @Override
+        public void onDeviceLost(Exception exception) {
+        }
+
+        @Override
+        public void onFail(Exception exception) {
+        }
+
+        @Override
+        public void onSuccess() {
+        }
     }
 }

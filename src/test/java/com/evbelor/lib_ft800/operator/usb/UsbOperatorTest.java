@@ -8,7 +8,6 @@ import android.app.Application;
 import android.hardware.usb.UsbDevice;
 
 import com.evbelor.lib_ft800.exception.PrintException;
-import com.evbelor.lib_ft800.listener.ConnectListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +41,12 @@ public class UsbOperatorTest {
 
     @Test
     public void printerRepliesAreHandledAfterAResetAndANewConnection() throws Exception {
-        assertTrue(operator.connectUsb(device, new SilentListener()));
+        assertTrue(operator.connectUsb(device, new ShadowPrinterConnection.SilentListener()));
         // a print is being prepared when the link is reset
         operator.disconnect();
         operator.reset();
 
-        assertTrue(operator.connectUsb(device, new SilentListener()));
+        assertTrue(operator.connectUsb(device, new ShadowPrinterConnection.SilentListener()));
         BlockingQueue<Integer> densities = new ArrayBlockingQueue<>(1);
         operator.queryDensity(densities::offer);
         ShadowPrinterConnection.answer(ShadowPrinterConnection.printerFrame(1,
@@ -58,7 +57,7 @@ public class UsbOperatorTest {
 
     @Test
     public void printCommandWaitsForAReplyThatComesAfterFiveSeconds() {
-        assertTrue(operator.connectUsb(device, new SilentListener()));
+        assertTrue(operator.connectUsb(device, new ShadowPrinterConnection.SilentListener()));
         ShadowPrinterConnection.answerLate(5500, ShadowPrinterConnection.printerFrame(1,
                 new byte[]{5, 0, 0, 0}));
 
@@ -67,7 +66,7 @@ public class UsbOperatorTest {
 
     @Test
     public void printerRepliesAreHandledAfterThePrinterRefusesAPrintCommand() throws Exception {
-        assertTrue(operator.connectUsb(device, new SilentListener()));
+        assertTrue(operator.connectUsb(device, new ShadowPrinterConnection.SilentListener()));
         ShadowPrinterConnection.answerLate(300, ShadowPrinterConnection.printerFrame(1,
                 new byte[]{5, 0, 0, 1}));
         try {
@@ -83,19 +82,5 @@ public class UsbOperatorTest {
                 new byte[]{1, 0, 0, 0, (byte) 0xcb, 0, 7}));
 
         assertEquals(Integer.valueOf(7), densities.poll(5, TimeUnit.SECONDS));
-    }
-
-    private static class SilentListener implements ConnectListener {
-        @Override
-        public void onDeviceLost(Exception exception) {
-        }
-
-        @Override
-        public void onFail(Exception exception) {
-        }
-
-        @Override
-        public void onSuccess() {
-        }
     }
 }
