@@ -85,7 +85,7 @@ public class VedioActivity extends BaseActivity {
                     videoView.setSelected(false);
                     volumeIcon.setImageResource(R.drawable.vedio_volume_selector_white);
                     currentVolume = currentVolume<1?1:currentVolume;
-                    setVolume(originalVolume);
+                    setVolume(currentVolume);
                 }
                 else{//静音
                     videoView.setSelected(true);

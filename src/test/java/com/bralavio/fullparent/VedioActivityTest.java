@@ -41,4 +41,25 @@ public class VedioActivityTest {
 
         assertEquals(7, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
+
+    @Test
+    public void unmutingGivesBackTheVolumeSetJustBeforeTheMute() {
+        Context app = RuntimeEnvironment.getApplication();
+        AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        Intent intent = new Intent(app, VedioActivity.class)
+                .putExtra("file", "android.resource://" + app.getPackageName() + "/" + R.raw.ask_all);
+        VedioActivity screen = Robolectric.buildActivity(VedioActivity.class, intent).setup().get();
+        // The user turns the music up with the volume keys during playback.
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
+        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.findViewById(R.id.volume).performClick();
+        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.volume).performClick();
+
+        assertEquals(9, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
 }
