@@ -2,6 +2,7 @@ package com.bralavio.fullparent.Utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -50,13 +51,9 @@ public class ToastUtils {
               }
               toast.show();
           }catch (Exception e){
-              // Looper.prepare throws on a thread that already has a Looper, such as the main
-              // thread. That exception is swallowed and no toast appears. On a thread without one,
-              // Looper.loop() does not return until the looper quits, so the caller stays blocked.
+              // The plain toast is shown from the main thread, whichever thread called.
               try {
-                  Looper.prepare();
-                  Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-                  Looper.loop();
+                  new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show());
               } catch (Exception e1) {
 
               }
