@@ -42,13 +42,8 @@ public class ZuoyeMohuData {
     }
 
     public void setAnswerList(List<AnswerCacheData> answerList) {
-        // The old list is emptied before the new one is stored, so any caller still holding it
-        // sees it become empty. Passing back the list already held, as with
-        // setAnswerList(getAnswerList()), clears it and keeps the now-empty list. Passing null is
-        // allowed, and the next get then returns a fresh empty list.
-        if (this.answerList != null) {
-            this.answerList.clear();
-        }
+        // The list passed is stored as given; the old one is left as it was for any other holder.
+        // Passing null is allowed, and the next get then returns a fresh empty list.
         this.answerList = answerList;
     }
 
