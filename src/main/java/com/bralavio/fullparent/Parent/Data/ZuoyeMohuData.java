@@ -48,11 +48,7 @@ public class ZuoyeMohuData {
     }
 
     public void setPointList(List<KnowledePointCacheData> pointList) {
-        // Same rule as setAnswerList: the previous list is cleared first, and passing the list
-        // already held leaves it empty.
-        if (this.pointList != null) {
-            this.pointList.clear();
-        }
+        // Same rule as setAnswerList: the list passed is stored as given, the old one left as it was.
         this.pointList = pointList;
     }
 
