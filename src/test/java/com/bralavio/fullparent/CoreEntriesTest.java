@@ -184,9 +184,9 @@ public class CoreEntriesTest {
         service.onDestroy();
     }
 
-    // Of the temporary homework photos only the selected one is sent; its local record goes once the upload answers, even with an error.
+    // Of the temporary homework photos only the selected one is sent; an upload that fails keeps its local record.
     @Test
-    public void selectedTemporaryPhotoIsSentAndItsRecordRemoved() throws Exception {
+    public void selectedTemporaryPhotoIsSentAndKeptWhenItsUploadFails() throws Exception {
         for (String fileId : new String[]{"df-2", "df-3"}) {
             LocalUploadPicData pic = new LocalUploadPicData();
             pic.setType("HOME_WORK_TEMP");
@@ -204,9 +204,7 @@ public class CoreEntriesTest {
         AppHost.settle(1500);
 
         assertNotNull(server.lastRequest("api/parents/xy/common/getOssfsTokenFileExt"));
-        List<LocalUploadPicData> left = DataSupport.findAll(LocalUploadPicData.class);
-        assertEquals(1, left.size());
-        assertEquals("df-3", left.get(0).getDerverFileId());
+        assertEquals(2, DataSupport.findAll(LocalUploadPicData.class).size());
         assertTrue(events.has("UPDATE_HOUSE_EDIT"));
         service.onDestroy();
     }

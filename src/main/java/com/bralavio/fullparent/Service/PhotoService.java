@@ -162,9 +162,11 @@ public class PhotoService extends Service {
                             public void onResult(int errorCode, Object result) {
                                 Logger.log(tag, "上传图片回调errorCode=" + errorCode + ",data=" + result + "picdata=" + picData);
 
-                                // Runs for every result, error or success, so a failed upload
-                                // still loses its local file and record.
-                                deleteLocalPicAndRecord(picData);
+                                // Only an uploaded picture loses its local file and record; a
+                                // failed one keeps them.
+                                if (errorCode == 999) {
+                                    deleteLocalPicAndRecord(picData);
+                                }
 
                                 if (nextIndex < data.size()) {
                                     uploadPicsFrom(data, nextIndex);
