@@ -19,17 +19,11 @@ import log.Logger;
 public class NetworkUtils {
 
     /**
-     * Every backslash in the result is dropped, wherever it appears. A null or empty str skips the
-     * check and is passed on as is.
+     * Sends the JSON text of params as is, escapes included.
      */
     public static okhttp3.RequestBody mapToJsonBody(Map<String, ?> params){
         String str = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
 
-        if(!TextUtils.isEmpty(str)){
-            if(str.contains("\\")){
-                str = str.replace("\\", "");
-            }
-        }
         return okhttp3.RequestBody.create( okhttp3.MediaType.parse("application/json; charset=utf-8"),str);
     }
 
@@ -43,11 +37,6 @@ public class NetworkUtils {
     public static okhttp3.RequestBody objectToJsonBody(Object params){
         String str = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
 
-        if(!TextUtils.isEmpty(str)){
-            if(str.contains("\\")){
-                str = str.replace("\\", "");
-            }
-        }
         return okhttp3.RequestBody.create( okhttp3.MediaType.parse("application/json; charset=utf-8"),str);
     }
 

@@ -157,4 +157,19 @@ public class ParentFormInputTest {
         String body = server.lastRequest("xy/wxPublic/insertExerciseBook").getBody().readUtf8();
         assertTrue(body, body.contains("\"subject\":\"英语\""));
     }
+
+    // A pay password with a backslash is sent as typed.
+    @Test
+    public void aPayPasswordWithABackslashIsSentAsTyped() throws Exception {
+        // as the pay manager's change button opens it
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PChangPasswordActivity.class));
+        ((EditText) activity.findViewById(R.id.modify_parent_pw_old)).setText("old\\pw1");
+        ((EditText) activity.findViewById(R.id.modify_parent_pw_new)).setText("new\\pw2");
+        ((EditText) activity.findViewById(R.id.modify_parent_pw_confirm)).setText("new\\pw2");
+        activity.findViewById(R.id.modify_parent_pw_ok).performClick();
+        AppHost.settle(500);
+
+        String body = server.lastRequest("passwordModify").getBody().readUtf8();
+        assertTrue(body, body.contains("\"oldPassword\":\"old\\\\pw1\""));
+    }
 }
