@@ -54,8 +54,6 @@ public class DataReportClient implements AppUpdater{
 		return instance;
 	}
 
-	static DataReportResult lastResult;
-
 	/**
 	 * 上传数据到服务器
 	 * 
@@ -70,20 +68,21 @@ public class DataReportClient implements AppUpdater{
 		if (data == null)
 			return null;
 		if (reportService != null) {
-			// lastResult is static and written by DataReportTask, so it is cleared first; the loop
-			// below then waits for this call's result only.
-			lastResult = null;
-			new Thread(new DataReportTask(this,data)).start();
+			// Each call waits on its own task, so a concurrent or late upload cannot hand it
+			// another call's result.
+			DataReportTask task = new DataReportTask(this,data);
+			new Thread(task).start();
 			// 最多等待 300 秒，每 50 毫秒检查一次结果
 			int count = 300*1000;
 			// Polls every 50 ms from 300000 down to 0, about 6001 checks or roughly 300 seconds;
 			// if nothing arrives, null is returned.
-			while (lastResult==null && count>=0) {
+			while (task.result==null && count>=0) {
 				Thread.sleep(50);
 				count-=50;
 			}
+			return task.result;
 		}
-		return lastResult;
+		return null;
 	}
 
 	/**

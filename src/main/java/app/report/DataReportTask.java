@@ -6,13 +6,14 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 
 /**
- * Runs the upload on its own thread and hands the outcome back through the static
- * DataReportClient.lastResult, which upload() polls.
+ * Runs the upload on its own thread and hands the outcome back through its own result field,
+ * which upload() polls.
  */
 class DataReportTask implements Runnable {
 
 	final DataReportRequest request;
 	final DataReportClient client;
+	volatile DataReportResult result;
  
 	DataReportTask(DataReportClient client, DataReportRequest request) {
 		this.client = client;
@@ -22,14 +23,15 @@ class DataReportTask implements Runnable {
 	@Override
 	public void run()  {
 		try {
-			DataReportClient.lastResult =  client.reportService
+			result =  client.reportService
 					.reportStaticData(); 
 		} catch (Throwable e) {
 			// Any throwable still stores a failed result with the stack trace, so the waiting
 			// upload() stops polling.
-			DataReportClient.lastResult = new DataReportResult();
-			DataReportClient.lastResult.success = false;
-			DataReportClient.lastResult.resultCode = "static data rpc upload error, " +ReportUtils.getStackTraceString(e);
+			DataReportResult failed = new DataReportResult();
+			failed.success = false;
+			failed.resultCode = "static data rpc upload error, " +ReportUtils.getStackTraceString(e);
+			result = failed;
 			ReportUtils.getStackTraceString(e);
 		}
 	}
