@@ -419,7 +419,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
             // keeps nothing from its previous item.
             if (printData.getStatus() == 1) {
                 holder.setVisibility(R.id.printProgress, View.GONE);
-                holder.setVisibility(R.id.cancelPrint, View.GONE);
+                holder.setVisibility(R.id.cancelPrint, View.VISIBLE);
                 holder.setTextColorRes(R.id.printStatus, getContext(), R.color.brownish_grey);
                 holder.setText(R.id.printStatus, getContext().getString(R.string.print_waiting));
             }else if (printData.getStatus() == 2) {
@@ -429,7 +429,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
                 holder.setText(R.id.printStatus, getContext().getString(R.string.print_printing));
             } else {
                 holder.setVisibility(R.id.printProgress, View.GONE);
-                holder.setVisibility(R.id.cancelPrint, View.VISIBLE);
+                holder.setVisibility(R.id.cancelPrint, View.GONE);
                 holder.setTextColorRes(R.id.printStatus, getContext(), R.color.brownish_grey);
                 holder.setText(R.id.printStatus, getContext().getString(R.string.print_complete));
             }

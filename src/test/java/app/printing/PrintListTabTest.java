@@ -62,6 +62,17 @@ public class PrintListTabTest {
         assertEquals(screen.getString(R.string.print_waiting), ((TextView) row.findViewById(R.id.printStatus)).getText().toString());
     }
 
+    // Rule: a waiting print job offers cancelling, a completed one does not.
+    @Test
+    public void onlyTheWaitingJobOffersCancel() throws Exception {
+        RecyclerView list = openByClassTab("print_list").findViewById(R.id.printList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+
+        assertEquals(View.VISIBLE, list.getLayoutManager().findViewByPosition(0).findViewById(R.id.cancelPrint).getVisibility());
+        assertEquals(View.GONE, list.getLayoutManager().findViewByPosition(1).findViewById(R.id.cancelPrint).getVisibility());
+    }
+
     // Rule: a class without print jobs shows the empty state, which offers to create one.
     @Test
     public void classWithoutPrintJobsOffersToCreateOne() throws Exception {
