@@ -1,10 +1,12 @@
 package com.evbelor.lib_ft800;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.evbelor.lib_ft800.data.ProtocalModel;
+import com.evbelor.lib_ft800.utils.ByteUtils;
 import com.evbelor.lib_ft800.utils.CheckSums;
 import com.evbelor.lib_ft800.utils.FrameBuilder;
 import com.evbelor.lib_ft800.xobject.ProtocolParser;
@@ -25,6 +27,13 @@ public class FrameRulesTest {
         // the checksum covers everything after the two head bytes
         byte[] body = Arrays.copyOfRange(frame, 2, frame.length - 4);
         assertArrayEquals(CheckSums.crc32(body), model.getCrc());
+    }
+
+    @Test
+    public void wifiFrameLengthFieldCountsItsPayload() {
+        ProtocalModel model = ProtocolParser.INSTANCE.parse(FrameBuilder.INSTANCE.buildWifiFrame("ab", "xyz", 6));
+
+        assertEquals(model.getData().length, ByteUtils.INSTANCE.bytesToInt(model.getLength(), 0));
     }
 
     @Test

@@ -308,7 +308,7 @@ public final class FrameBuilder {
     public final byte[] buildCommandFrame(byte[] cmd, byte encryptMode, byte controlCode, byte frameType, byte[] data) {
         Intrinsics.checkNotNullParameter(cmd, "cmd");
         Intrinsics.checkNotNullParameter(data, "data");
-        return this.buildFrame((byte) 1, encryptMode, (byte) 1, controlCode, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(data.length + 2), ArraysKt.plus(cmd, data));
+        return this.buildFrame((byte) 1, encryptMode, (byte) 1, controlCode, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(cmd.length + data.length), ArraysKt.plus(cmd, data));
     }
 
     public static byte[] buildCommandFrameWithDefaults(FrameBuilder builder, byte[] cmd, byte encryptMode, byte controlCode, byte frameType, byte[] data, int mask, Object marker) {
