@@ -8,7 +8,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
@@ -21,7 +20,7 @@ import log.Logger;
 
 /**
  * PhotoView that also draws a crop box in view coordinates. Touches either move or resize the box,
- * or, in eraser mode, draw CLEAR strokes into an overlay bitmap the size of the image.
+ * or, in eraser mode, draw white strokes into an overlay bitmap the size of the image.
  */
 public class ResizableBoxView extends PhotoView {
     private RectF cropRect = new RectF(); // 可拖动的裁剪框
@@ -74,8 +73,8 @@ public class ResizableBoxView extends PhotoView {
         eraserPaint.setStrokeWidth(eraserWidth);
         eraserPaint.setAntiAlias(true);
 
-        // 使用 CLEAR 模式实现擦除（只在 Bitmap 上生效）
-        eraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        // White strokes in the overlay cover the photo below them
+        eraserPaint.setColor(Color.WHITE);
     }
 
     private void resetCropRect() {
