@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -113,7 +114,7 @@ public class MasterClassAddStudentActivity extends BaseActivity {
             // The grade is shown alone when the class name is empty, otherwise as
             // "grade | class".
             String studentClassName = data.getClassName();
-            if (studentClassName.equals("")) {
+            if (TextUtils.isEmpty(studentClassName)) {
                 childGrade = data.getGrade();
             } else {
                 childGrade = data.getGrade()+" | "+data.getClassName();

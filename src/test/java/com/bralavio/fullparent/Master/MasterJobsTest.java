@@ -357,4 +357,12 @@ public class MasterJobsTest {
         assertTrue(report.findViewById(R.id.trendChart).isShown());
         assertEquals("12", ((TextView) report.findViewById(R.id.questionTotalText)).getText().toString());
     }
+
+    // Students without a class are offered for adding with their grade alone.
+    @Test
+    public void studentsWithoutAClassAreOfferedWithTheirGrade() throws Exception {
+        List<String> texts = AppHost.visibleTexts(start(MasterClassAddStudentActivity.class,
+                new Intent().putExtra("class_id", "c1").putExtra("class_name", "Class 3-1")));
+        assertTrue(texts.toString(), texts.contains("Li Lei") && texts.contains("3"));
+    }
 }
