@@ -345,6 +345,8 @@ public class MasterClassAddStudentActivity extends BaseActivity {
         }
         map.put("classId", classId);
         map.put("type", 2);
+        map.put("pageNo", isSearch ? searchPageNum : pageNum);
+        map.put("pageSize", pageSize);
 
         Logger.i(logTag, "doSearch mIsSearch=" + isSearch + ", mPageNum=" + pageNum + ", mSearchPageNum=" + searchPageNum);
         // Push refresh is turned off while a first page is requested.

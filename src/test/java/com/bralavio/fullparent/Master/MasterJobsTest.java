@@ -365,4 +365,19 @@ public class MasterJobsTest {
                 new Intent().putExtra("class_id", "c1").putExtra("class_name", "Class 3-1")));
         assertTrue(texts.toString(), texts.contains("Li Lei") && texts.contains("3"));
     }
+
+    // Clearing the search box after a full first page goes on with the class list's second page.
+    @Test
+    public void clearedSearchAsksForTheNextPageOfTheClass() throws Exception {
+        Activity add = start(MasterClassAddStudentActivity.class,
+                new Intent().putExtra("class_id", "c1").putExtra("class_name", "Class 3-1"));
+        TextView search = add.findViewById(R.id.search_edit);
+        search.setText("Li");
+        AppHost.settle(500);
+        search.setText("");
+        AppHost.settle(500);
+
+        String sent = body("xy/master/student/classStudentList");
+        assertTrue(sent, sent.contains("\"pageNo\":2") && !sent.contains("searchKey"));
+    }
 }
