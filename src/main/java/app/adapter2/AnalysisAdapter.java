@@ -288,8 +288,7 @@ public class AnalysisAdapter extends BaseRecyclerAdapter<AnalysisData> {
             if (item.getAnswerJson() != null && item.getAnswerJson().getList() != null) {
                 answerList.addAll(item.getAnswerJson().getList());
             }
-            // The item's own answers come first, followed by those of all its descendants.
-            collectAnswers(item);
+            // Only the item's own parts are shown, since each descendant has a block of its own.
 
             if (answerList.size() > 0) {
                 Logger.log(tag, item.getSortNum() + "=:" + answerList.size());
@@ -313,9 +312,6 @@ public class AnalysisAdapter extends BaseRecyclerAdapter<AnalysisData> {
                 cvh.setVisibility(R.id.tv_noanswer, View.VISIBLE);
             }
 
-            // The item's own analysis parts were added above. Descendants' parts are appended
-            // after them here.
-            collectAnalysis(item);
             if (analysisList.size() > 0) {
                 RecyclerView rlvAnsLine = (RecyclerView) cvh.getView(R.id.rlv_answer_line);
                 rlvAnsLine.setLayoutManager(new LinearLayoutManager(getAdapterContext(), LinearLayoutManager.VERTICAL, false));
