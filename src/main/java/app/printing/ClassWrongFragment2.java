@@ -272,7 +272,7 @@ public class ClassWrongFragment2 extends ProgressFragment {
                             selectAllText.setSelected(false);
 
                             for (ClassWrongStudent student : students){
-                                student.setSelect(ClassWrongStudent.SELECT);
+                                student.setSelect(ClassWrongStudent.UNSELECT);
 
                                 if (student.getList() != null){
                                     student.getList().clear();
@@ -289,7 +289,7 @@ public class ClassWrongFragment2 extends ProgressFragment {
                             selectAllText.setSelected(true);
 
                             for (ClassWrongStudent student : students){
-                                student.setSelect(ClassWrongStudent.UNSELECT);
+                                student.setSelect(ClassWrongStudent.SELECT);
                             }
 
                             studentAdapter.notifyDataSetChanged();
@@ -505,7 +505,7 @@ public class ClassWrongFragment2 extends ProgressFragment {
 
                 @Override
                 public void onClick(View v) {
-                    if (student.getSelect()){
+                    if (!student.getSelect()){
                         student.setSelect(ClassWrongStudent.SELECT);
                     }else {
                         student.setSelect(ClassWrongStudent.UNSELECT);

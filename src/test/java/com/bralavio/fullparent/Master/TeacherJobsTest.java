@@ -117,6 +117,24 @@ public class TeacherJobsTest {
         assertTrue(body("xy/weChatMiniTeacher/ClassStudySituation/getWrongKnowledgeInfo").contains("\"classId\":\"c2\""));
     }
 
+    // A chosen student that the teacher taps off is left out of the recommendation.
+    @Test
+    public void studentTappedOffIsLeftOutOfTheRecommendation() throws Exception {
+        server.shutdown();
+        server = AppHost.startServer(getClass().getResource("/class_wrong_students").getPath());
+        Activity screen = start(TeacherCuotiSelectActivity.class, new Intent().setType("c2"));
+        screen.findViewById(R.id.tab_first_layout).performClick();
+        AppHost.settle(1000);
+        RecyclerView students = screen.findViewById(R.id.fragment_class_wrong_students_recycler_view);
+        students.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        students.layout(0, 0, 1080, students.getMeasuredHeight());
+        students.getChildAt(0).findViewById(R.id.recycler_student_wrong_repeat_select_layout).performClick();
+        screen.findViewById(R.id.fragment_class_wrong_by_class_button).performClick();
+        AppHost.settle(1000);
+        String sent = body("xy/weChatMiniTeacher/ClassStudySituation/submitClassWrongRecommend");
+        assertTrue(sent, sent.contains("\"vipId\":\"v2\"") && !sent.contains("\"vipId\":\"v1\""));
+    }
+
     @Test
     public void studyReportReopensTheStoredClass() throws Exception {
         UserPrefs.setClassReportClassId("c2");
