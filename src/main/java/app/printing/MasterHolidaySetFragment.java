@@ -40,6 +40,7 @@ import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 import rxcallback.ResponseConsumer;
 
+import io.reactivex.disposables.Disposable;
 import okhttp3.RequestBody;
 
 import java.text.SimpleDateFormat;
@@ -66,6 +67,8 @@ public class MasterHolidaySetFragment extends Fragment {
     private PopupWindow popupWindow;
     private View rootView;
     private Dialog dialog;
+    private Disposable loadDisposable;
+    private Disposable saveDisposable;
 
     private int dateType = 0;//日期 0=本年 1=下一年
     private String libId = "";
@@ -297,7 +300,7 @@ public class MasterHolidaySetFragment extends Fragment {
         map.put("type", dateType);
 
         RequestBody requestBody = NetworkUtils.mapToJsonBody(map);
-        ApiClient.getInstance().getApi().getCuratorVacationList(
+        loadDisposable = ApiClient.getInstance().getApi().getCuratorVacationList(
                 UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -343,7 +346,7 @@ public class MasterHolidaySetFragment extends Fragment {
         param.put("endDate", endDate);
         param.put("setState", setState);
         RequestBody requestBody = NetworkUtils.mapToJsonBody(param);
-        ApiClient.getInstance().getApi().saveCuratorVacationSet(UserPrefs.getToken(), requestBody)
+        saveDisposable = ApiClient.getInstance().getApi().saveCuratorVacationSet(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -630,11 +633,17 @@ public class MasterHolidaySetFragment extends Fragment {
 
 
     /**
-     * 销毁时关闭仍在显示的弹出框和对话框
+     * 销毁时关闭仍在显示的弹出框和对话框，并取消仍在进行的请求
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        if (saveDisposable != null) {
+            saveDisposable.dispose();
+        }
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }

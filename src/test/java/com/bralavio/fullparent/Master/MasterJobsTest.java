@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -38,10 +39,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import host.AppHost;
+import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
@@ -249,6 +254,22 @@ public class MasterJobsTest {
     public void holidaysAreAskedForTheLibrary() throws Exception {
         start(MasterHolidaySetActivity.class, new Intent().putExtra("libId", "lib1"));
         assertTrue(body("sz/api/curator/curator/V1/vacationList").contains("\"libId\":\"lib1\""));
+    }
+
+    // Leaving the holidays while their list is still on its way, whose load then fails, is no error of the app.
+    @Test
+    public void leavingTheHolidaysWhileTheyLoadEndsTheirLoad() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            System.setProperty(StandInServer.SERVER_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            Robolectric.buildActivity(MasterHolidaySetActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    MasterHolidaySetActivity.class).putExtra("libId", "lib1")).setup().pause().stop().destroy();
+        } finally {
+            AppHost.settle(1000);
+            RxJavaPlugins.reset();
+        }
+        assertEquals(errors.toString(), 0, errors.size());
     }
 
     @Test
