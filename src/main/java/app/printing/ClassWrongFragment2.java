@@ -225,7 +225,7 @@ public class ClassWrongFragment2 extends ProgressFragment {
                             for (ClassPointDetails pointDetails : allPoints){
                                 for (ClassPointDetails selectPoint : selectedPoints){
                                     if (pointDetails.getDetailName().equals(selectPoint.getDetailName())){
-                                        pointDetails.setSelect(1);
+                                        pointDetails.setSelect(0);
                                     }
                                 }
                             }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -133,6 +134,19 @@ public class TeacherJobsTest {
         AppHost.settle(1000);
         String sent = body("xy/weChatMiniTeacher/ClassStudySituation/submitClassWrongRecommend");
         assertTrue(sent, sent.contains("\"vipId\":\"v2\"") && !sent.contains("\"vipId\":\"v1\""));
+    }
+
+    // The point picker opens with the points that the class list is drawn from already chosen.
+    @Test
+    public void pointPickerOpensWithTheChosenPoints() throws Exception {
+        server.shutdown();
+        server = AppHost.startServer(getClass().getResource("/class_wrong_students").getPath());
+        Activity screen = start(TeacherCuotiSelectActivity.class, new Intent().setType("c2"));
+        screen.findViewById(R.id.tab_first_layout).performClick();
+        AppHost.settle(1000);
+        screen.findViewById(R.id.fragment_class_wrong_edit_point_text).performClick();
+        Activity picker = AppHost.follow(screen, 1);
+        assertEquals(picker.getString(R.string.all_select_cancel), ((TextView) picker.findViewById(R.id.tv_all_select)).getText().toString());
     }
 
     @Test
