@@ -39,6 +39,8 @@ import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -89,6 +91,8 @@ public class ClassWrongFragment2 extends ProgressFragment {
     private RelativeLayout loadingLayout;
 
     private static int studentRequestCode = 0x413;
+
+    private Disposable recommendDisposable;
 
     /**
      * Reloads only when isVisibleHint is true; otherwise the dates are just stored for the next
@@ -572,7 +576,7 @@ public class ClassWrongFragment2 extends ProgressFragment {
         map.put("endDate", endDate);
         map.put("list", recommendList);
 
-        ApiClient.getClient().getService()
+        recommendDisposable = ApiClient.getClient().getService()
                 .submitClassWrongRecommend(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -597,6 +601,18 @@ public class ClassWrongFragment2 extends ProgressFragment {
                         ToastUtils.showToast(context, getString(R.string.network_error));
                     }
                 });
+    }
+
+    /**
+     * A recommendation still on its way is dropped, since its callbacks need an attached
+     * fragment.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (recommendDisposable != null) {
+            recommendDisposable.dispose();
+        }
     }
 
     /**

@@ -28,15 +28,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import host.AppHost;
 import host.Touches;
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.StandInServer;
 
 /** Settings and the class screens of the business side, against the stand-in server. */
@@ -147,6 +152,28 @@ public class TeacherJobsTest {
         screen.findViewById(R.id.fragment_class_wrong_edit_point_text).performClick();
         Activity picker = AppHost.follow(screen, 1);
         assertEquals(picker.getString(R.string.all_select_cancel), ((TextView) picker.findViewById(R.id.tv_all_select)).getText().toString());
+    }
+
+    // Leaving while a recommendation is on its way, which then fails, is no error of the app.
+    @Test
+    public void leavingWhileARecommendationIsSentEndsIt() throws Exception {
+        server.shutdown();
+        server = AppHost.startServer(getClass().getResource("/class_wrong_students").getPath());
+        ActivityController<TeacherCuotiSelectActivity> screen = Robolectric.buildActivity(TeacherCuotiSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeacherCuotiSelectActivity.class).setType("c2")).setup();
+        screen.get().findViewById(R.id.tab_first_layout).performClick();
+        AppHost.settle(1000);
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            System.setProperty(StandInServer.SERVER_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            screen.get().findViewById(R.id.fragment_class_wrong_by_class_button).performClick();
+            screen.pause().stop().destroy();
+        } finally {
+            AppHost.settle(1000);
+            RxJavaPlugins.reset();
+        }
+        assertEquals(errors.toString(), 0, errors.size());
     }
 
     @Test
