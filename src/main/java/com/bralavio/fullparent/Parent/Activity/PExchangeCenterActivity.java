@@ -531,7 +531,7 @@ public class PExchangeCenterActivity extends BaseActivity {
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEvent(BaseEvent event) {
-        if ("EXCHANGE_INFI_UPFATE_DATE".equals(event.getTag())) {
+        if ("EXCHANGE_INFI_UPFATE_DATE".equals(event.getName())) {
             loadHomeInfo();
         }
     }
