@@ -193,6 +193,12 @@ public class PHistoryJobActivity extends BaseActivity {
         gifView = findViewById(R.id.loading_gif);
         dateText = findViewById(R.id.time_text);
 
+        chineseStatusText = findViewById(R.id.chinese_status_text);
+        mathStatusText = findViewById(R.id.math_status_text);
+        englishStatusText = findViewById(R.id.english_status_text);
+        scienceStatusText = findViewById(R.id.science_status_text);
+        artStatusText = findViewById(R.id.art_status_text);
+
         chineseActionText = findViewById(R.id.chinese_action_text);
         mathActionText = findViewById(R.id.math_action_text);
         englishActionText = findViewById(R.id.english_action_text);
