@@ -211,9 +211,9 @@ public class ShareMyFriendActivity extends BaseActivity {
                     @Override
                     public void accept(ResponseResult result) throws Exception {
                         Logger.print("ShareMyFriendActivity", "completeTask=" + result.toString());
-                        // Only a "success" status shows the popup. Errors are just logged, with no
-                        // message to the user.
-                        if ("success".equals(result.getStatus())) {
+                        // Only a "success" status shows the popup, and only while the screen is
+                        // still open. Errors are just logged, with no message to the user.
+                        if ("success".equals(result.getStatus()) && !isFinishing() && !isDestroyed()) {
                             showSharePopup();
                         }
                     }
