@@ -522,8 +522,8 @@ public class PExchangeCenterActivity extends BaseActivity {
         awards.clear();
         if (homeInfo.getAwardList() != null && homeInfo.getAwardList().size() > 0){
             awards.addAll(homeInfo.getAwardList());
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
@@ -56,5 +58,12 @@ public class PExchangeCenterActivityTest {
         Activity activity = exchangeGoldBox();
 
         assertEquals("40", ((TextView) activity.findViewById(R.id.my_gold_text)).getText().toString());
+    }
+
+    @Test
+    public void aReloadWithNoAwardsEmptiesTheAwardList() throws Exception {
+        Activity activity = exchangeGoldBox();
+
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.award_recycler)).getChildCount());
     }
 }
