@@ -290,12 +290,12 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                 break;
             // Each tap builds a fresh path of the form "<millis>head.jpg" inside pictureDir, so
             // repeated picks do not overwrite each other.
-            case R.id.iv_camera:
+            case R.id.iv_album:
                 // 从相册选择图片
                 imagePath = pictureDir + System.currentTimeMillis() + "head.jpg";
                 PhotoChooseUtils.pickImage(this, 2);
                 break;
-            case R.id.iv_album:
+            case R.id.iv_camera:
                 // 启动相机程序
                 imagePath = pictureDir + System.currentTimeMillis() + "head.jpg";
                 // Request code 1 returns to onActivityResult. If permission must be asked first,

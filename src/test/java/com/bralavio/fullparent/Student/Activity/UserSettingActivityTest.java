@@ -2,6 +2,7 @@ package com.bralavio.fullparent.Student.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -79,5 +80,17 @@ public class UserSettingActivityTest {
         assertEquals(1, arrow.size());
         arrow.get(0).performClick();
         assertTrue(settings.isFinishing());
+    }
+
+    // The album icon of the avatar popup opens the gallery picker, not the camera.
+    @Test
+    public void avatarAlbumIconOpensTheGallery() throws Exception {
+        server = AppHost.startServer(Files.createTempDirectory("userSettings").toString());
+        Activity settings = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class));
+
+        settings.findViewById(R.id.rl_upload_avatar).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_album).performClick();
+        Intent picker = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, picker == null ? null : picker.getAction());
     }
 }
