@@ -57,9 +57,9 @@ public class HtmlImageUtil {
     }
 
     public static void setHtmlText(final Activity activity, final TextView tv, final String source, final int widthDp) {
-        // The helper is static and built from the first activity passed, even when the checks
-        // below return early.
-        if (helper == null) helper = new ImagePreviewUtil(activity);
+        // The helper is static and built from the first non-null activity passed, even when the
+        // checks below return early.
+        if (helper == null && activity != null) helper = new ImagePreviewUtil(activity);
         if (TextUtils.isEmpty(source) || activity == null || tv == null) return;
         // The lock covers only setup and thread start. Downloads run after it is released.
         synchronized (HtmlImageUtil.class) {
