@@ -101,7 +101,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
     private Timer printTimer;
     private String deviceIp = "";
     private boolean isHtml = false;
-    private String pdfPath;
+    private String pdfPath, answerPdfPath;
     private String questionUrl = "", answerUrl = "";
     private String subject = "", unitId = "", grade = "", unitName = "", printId = "";
     private int version;
@@ -148,13 +148,14 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
 
         } else {
             //本地PDF文件分享
-            if (TextUtils.isEmpty(pdfPath)) {
-                // pdfPath is set only after a local file is found or a download succeeds. Until
-                // then, sharing a PDF paper does nothing.
+            String sharePath = selectedType == TYPE_QUESTION ? pdfPath : answerPdfPath;
+            if (TextUtils.isEmpty(sharePath)) {
+                // Each path is set only after a local file is found or a download succeeds. Until
+                // then, sharing that PDF paper does nothing.
                 return;
             }
-            File file = new File(pdfPath);
-            Logger.debug(tag, "mPdfPath:" + pdfPath);
+            File file = new File(sharePath);
+            Logger.debug(tag, "mPdfPath:" + sharePath);
             // Shares the file itself only when it is non-empty and below 10485759 bytes (1024 *
             // 1024 * 10 - 1). Larger, empty or missing files fall back to sharing the paper's web
             // link.
@@ -167,7 +168,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
                     Logger.info(tag, "ShareFileToWeiXin contentPath=" + contentPath);
                     fileObject.filePath = contentPath;
                 } else {
-                    fileObject.filePath = pdfPath;
+                    fileObject.filePath = sharePath;
                 }
                 msg.mediaObject = fileObject;
 
@@ -203,7 +204,8 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
      * first.
      */
     private void checkAndPrint() {
-        if (!isHtml && TextUtils.isEmpty(pdfPath)) {
+        String printPath = selectedType == TYPE_QUESTION ? pdfPath : answerPdfPath;
+        if (!isHtml && TextUtils.isEmpty(printPath)) {
             return;
         }
         // 检查设置和打印机状态
@@ -220,7 +222,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
                 FTHelper.INSTANCE.checkState();
             }
             if (SSApplication.printerStatus == 1) {//已连接
-                customPrint(pdfPath);
+                customPrint(printPath);
             } else {
                 // Reconnects only while fewer than three connect failures or losses have been
                 // counted and an IP is known. retryCount only grows, so after three such events in
@@ -287,10 +289,10 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
                             printJob = CommonUtils.startPrintJob(context, answerWebView, tag);
                         }
                     } else {
-                        String documentPath = pdfPath;
+                        String documentPath = printPath;
                         // 创建 File 对象
                         File document = new File(documentPath);
-                        // System print of the local PDF through PdfPrintAdapter, in color. pdfPath
+                        // System print of the local PDF through PdfPrintAdapter, in color. printPath
                         // must already point to a downloaded file.
                         PrintManager printManager = (PrintManager) getSystemService(PRINT_SERVICE);
                         PrintAttributes.Builder builder = new PrintAttributes.Builder();
@@ -310,7 +312,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
                     printJob = CommonUtils.startPrintJob(context, answerWebView, tag);
                 }
             } else {
-                String documentPath = pdfPath;
+                String documentPath = printPath;
                 // 创建 File 对象
                 File document = new File(documentPath);
                 // 获取 PrintManager 实例
@@ -414,8 +416,25 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
         } else {
             //加载PDF
             isHtml = false;
-            // For PDF papers only the question file is loaded here.
+            // For PDF papers the question file is shown, and the answer file is downloaded
+            // beside it for printing and sharing.
             loadPdf(questionUrl);
+            DownloadUtil.download(answerUrl, AppDirs.printDir + "/" + printId + "_answer.pdf", new DownloadUtil.DownloadListener() {
+                @Override
+                public void onSuccess(String path) {
+                    answerPdfPath = path;
+                }
+
+                @Override
+                public void onProgress(int currentLength) {
+
+                }
+
+                @Override
+                public void onError(String error) {
+
+                }
+            });
         }
     }
 
@@ -671,7 +690,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
                 }
             });
         } else {
-                // A PDF paper is previewed straight from path, which callers pass as pdfPath.
+                // A PDF paper is previewed straight from path, the question or answer file chosen.
                 Intent intent = new Intent(context, PrintPreviewActivity.class);
                 intent.putExtra("path", path);
                 startActivity(intent);

@@ -1,5 +1,6 @@
 package com.bralavio.fullparent.Parent.Activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Parent.Data.PChildInfo;
 import com.bralavio.fullparent.Utils.AppDirs;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
 import org.junit.After;
@@ -45,6 +47,8 @@ public class PaperPdfDownloadTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        // the print folder outlives one test; each test's papers arrive anew
+        MediaFileUtils.deleteRecursively(new File(AppDirs.printDir));
     }
 
     /**
@@ -80,6 +84,20 @@ public class PaperPdfDownloadTest {
         assertTrue(arrives("papers/pq1.pdf", "pp1.pdf"));
         Robolectric.buildActivity(SummerPreviewDisplayActivity.class, unit(SummerPreviewDisplayActivity.class)).setup();
         assertTrue(arrives("papers/sq1.pdf", "sp1.pdf"));
+    }
+
+    @Test
+    public void practiceAnswerChoicePrintsTheAnswerPaper() throws Exception {
+        // A connected printer previews the chosen paper's file.
+        UserPrefs.setPrintPractiseDeviceInfo("printer");
+        SSApplication.printerStatus = 1;
+        Activity screen = Robolectric.buildActivity(PreviewPractiseDisplayActivity.class, unit(PreviewPractiseDisplayActivity.class)).setup().get();
+        assertTrue(arrives("papers/pa1.pdf", "pp1_answer.pdf"));
+        Thread.sleep(100); // the file is written just before its path is kept
+
+        screen.findViewById(R.id.iv_print).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_option_next).performClick();
+        assertEquals(new File(AppDirs.printDir, "pp1_answer.pdf").getPath(), shadowOf(screen).getNextStartedActivity().getStringExtra("path"));
     }
 
     @Test
