@@ -51,6 +51,7 @@ public class HouseWorkDetailActivity extends BaseActivity {
     private String TAG = HouseWorkDetailActivity.class.getSimpleName();
     private RecyclerView homeworkRecyclerView;
     private RecyclerView correctionRecyclerView;
+    private RecyclerView knowledgeRecyclerView;
     private TextView unfinishedText;
     private String homeworkId = ""; // 当前作业id
     private Context context;
@@ -219,7 +220,7 @@ public class HouseWorkDetailActivity extends BaseActivity {
         if(commentList.size() < 1){
             commentLayout.setVisibility(View.GONE);
         }else{
-            commentLayout.setVisibility(View.GONE);
+            commentLayout.setVisibility(View.VISIBLE);
             commentAdapter = new CommentAdapter(context,commentList);
             correctionRecyclerView.setAdapter(commentAdapter);
         }
@@ -255,8 +256,9 @@ public class HouseWorkDetailActivity extends BaseActivity {
             }else{
             }
         }else{
-            knowledgeLayout.setVisibility(View.GONE);
+            knowledgeLayout.setVisibility(View.VISIBLE);
             relateKnowledgeAdapter = new RelateKnowledgeAdapter(context,relateList);
+            knowledgeRecyclerView.setAdapter(relateKnowledgeAdapter);
         }
         // The wrong-item title stays visible while either wrong items or related knowledge exist.
         if(wrongItemList.size() < 1 && relateList.size() < 1){
@@ -297,6 +299,7 @@ public class HouseWorkDetailActivity extends BaseActivity {
         emptyLayout = (LinearLayout)findViewById(R.id.empty_layout);
         homeworkRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_look_papper);
         correctionRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_correction);
+        knowledgeRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_knowledge);
         unfinishedText = (TextView) findViewById(R.id.text_unfinished_item);
         toolBar = (CommenToolBar)findViewById(R.id.common_toolbar);
         unfinishedLayout = (LinearLayout)findViewById(R.id.layout_unfinished_list);
@@ -311,10 +314,12 @@ public class HouseWorkDetailActivity extends BaseActivity {
         homeworkTimeText = (TextView)findViewById(R.id.text_homework_time);
         wrongItemLayout = (LinearLayout)findViewById(R.id.wrong_item_list_title);
         questionLayout = (LinearLayout)findViewById(R.id.question_layout);
-        // Homework and correction pictures scroll sideways, and wrong items stack vertically.
+        // Homework and correction pictures scroll sideways, and wrong items and related knowledge
+        // stack vertically.
         homeworkRecyclerView.setLayoutManager(new LinearLayoutManager(context,RecyclerView.HORIZONTAL,false));
         correctionRecyclerView.setLayoutManager(new LinearLayoutManager(context,RecyclerView.HORIZONTAL,false));
         wrongItemRecyclerView.setLayoutManager(new LinearLayoutManager(context,RecyclerView.VERTICAL,false));
+        knowledgeRecyclerView.setLayoutManager(new LinearLayoutManager(context,RecyclerView.VERTICAL,false));
         // Nested scrolling is off so the wrong-item list moves with its parent instead of
         // scrolling on its own.
         wrongItemRecyclerView.setNestedScrollingEnabled(false);

@@ -209,6 +209,18 @@ public class SubRoleJobsTest {
         assertTrue(sent("library/V2/noFinishTaskList").contains("\"classId\":\"c1\""));
     }
 
+    // A corrected homework shows its related knowledge under the knowledge title.
+    @Test
+    public void correctedWorkShowsItsRelatedKnowledge() throws Exception {
+        serve("xy/master/student/correctDetail", "{\"status\":\"success\",\"code\":\"999\",\"msg\":\"\",\"data\":{\"correctionStatus\":1,"
+                + "\"homeworkList\":[],\"unfinishedList\":[],\"wrongItemList\":[],\"relateKnowledgeList\":[{\"module\":\"Fractions\",\"details\":[\"Halves\"]}]}}");
+        // as the math line of a student's task opens it
+        Activity work = start(HouseWorkDetailActivity.class, new Intent().setType("math").putExtra("studentid", "v2"));
+
+        assertEquals(View.VISIBLE, work.findViewById(R.id.knowledge_list_title).getVisibility());
+        assertTrue(AppHost.visibleTexts(work).toString(), AppHost.visibleTexts(work).contains("Fractions"));
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneTheStudentTabStaysBelowTheTaskListAndOpensTheStudentSearch() throws Exception {
