@@ -19,15 +19,19 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class VedioActivityTest {
 
+    /** Plays a tutorial video as AppGuideActivity opens its first one, with the music stream at 7. */
+    private static ActivityController<VedioActivity> playAtMusicVolume7(Context app) {
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        Intent intent = new Intent(app, VedioActivity.class)
+                .putExtra("file", "android.resource://" + app.getPackageName() + "/" + R.raw.ask_all);
+        return Robolectric.buildActivity(VedioActivity.class, intent).setup();
+    }
+
     @Test
     public void leavingAVideoMutedWithItsButtonGivesBackTheEarlierMusicVolume() {
         Context app = RuntimeEnvironment.getApplication();
         AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
-        // As AppGuideActivity opens its first tutorial video.
-        Intent intent = new Intent(app, VedioActivity.class)
-                .putExtra("file", "android.resource://" + app.getPackageName() + "/" + R.raw.ask_all);
-        ActivityController<VedioActivity> controller = Robolectric.buildActivity(VedioActivity.class, intent).setup();
+        ActivityController<VedioActivity> controller = playAtMusicVolume7(app);
         VedioActivity screen = controller.get();
 
         screen.findViewById(R.id.volume).performClick();
@@ -46,10 +50,7 @@ public class VedioActivityTest {
     public void unmutingGivesBackTheVolumeSetJustBeforeTheMute() {
         Context app = RuntimeEnvironment.getApplication();
         AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
-        Intent intent = new Intent(app, VedioActivity.class)
-                .putExtra("file", "android.resource://" + app.getPackageName() + "/" + R.raw.ask_all);
-        VedioActivity screen = Robolectric.buildActivity(VedioActivity.class, intent).setup().get();
+        VedioActivity screen = playAtMusicVolume7(app).get();
         // The user turns the music up with the volume keys during playback.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
         app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));

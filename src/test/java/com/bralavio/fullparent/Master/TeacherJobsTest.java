@@ -123,14 +123,20 @@ public class TeacherJobsTest {
         assertTrue(body("xy/weChatMiniTeacher/ClassStudySituation/getWrongKnowledgeInfo").contains("\"classId\":\"c2\""));
     }
 
-    // A chosen student that the teacher taps off is left out of the recommendation.
-    @Test
-    public void studentTappedOffIsLeftOutOfTheRecommendation() throws Exception {
+    /** The class wrong-question tab of the teacher's screen, for a class whose students are listed. */
+    private Activity classWrongTab() throws Exception {
         server.shutdown();
         server = AppHost.startServer(getClass().getResource("/class_wrong_students").getPath());
         Activity screen = start(TeacherCuotiSelectActivity.class, new Intent().setType("c2"));
         screen.findViewById(R.id.tab_first_layout).performClick();
         AppHost.settle(1000);
+        return screen;
+    }
+
+    // A chosen student that the teacher taps off is left out of the recommendation.
+    @Test
+    public void studentTappedOffIsLeftOutOfTheRecommendation() throws Exception {
+        Activity screen = classWrongTab();
         RecyclerView students = screen.findViewById(R.id.fragment_class_wrong_students_recycler_view);
         students.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         students.layout(0, 0, 1080, students.getMeasuredHeight());
@@ -144,11 +150,7 @@ public class TeacherJobsTest {
     // The point picker opens with the points that the class list is drawn from already chosen.
     @Test
     public void pointPickerOpensWithTheChosenPoints() throws Exception {
-        server.shutdown();
-        server = AppHost.startServer(getClass().getResource("/class_wrong_students").getPath());
-        Activity screen = start(TeacherCuotiSelectActivity.class, new Intent().setType("c2"));
-        screen.findViewById(R.id.tab_first_layout).performClick();
-        AppHost.settle(1000);
+        Activity screen = classWrongTab();
         screen.findViewById(R.id.fragment_class_wrong_edit_point_text).performClick();
         Activity picker = AppHost.follow(screen, 1);
         assertEquals(picker.getString(R.string.all_select_cancel), ((TextView) picker.findViewById(R.id.tv_all_select)).getText().toString());
