@@ -508,9 +508,10 @@ public abstract class BaseOperator implements PrinterOperator {
                     if (tmp[0] == Constant.INSTANCE.getHead()[0] && tmp[1] == Constant.INSTANCE.getHead()[1]) {
 
                         int datalen = ByteUtils.INSTANCE.bytesToInt(tmp, 10);
-                        if (datalen < 0) {
+                        if (datalen < 0 || datalen > 0xFFFF) {
                             queue.pollFirst();
                             DebugLog.logError("stateDistribute----------------------> datalen = " + datalen);
+                            stateDistribute(queue);
                             return;
                         }
                         if (queue.size() - 14 - 4 < datalen) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.hardware.usb.UsbDevice;
 
+import com.evbelor.lib_ft800.config.Constant;
 import com.evbelor.lib_ft800.exception.PrintException;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -80,6 +82,24 @@ public class UsbOperatorTest {
         operator.queryDensity(densities::offer);
         ShadowPrinterConnection.answer(ShadowPrinterConnection.printerFrame(1,
                 new byte[]{1, 0, 0, 0, (byte) 0xcb, 0, 7}));
+
+        assertEquals(Integer.valueOf(7), densities.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void printerRepliesAreHandledAfterAGarbledHeaderWithAHugeLength() throws Exception {
+        assertTrue(operator.connectUsb(device, new ShadowPrinterConnection.SilentListener()));
+        BlockingQueue<Integer> densities = new ArrayBlockingQueue<>(1);
+        operator.queryDensity(densities::offer);
+        // a garbled header: the frame start, then a length of 0x10000000
+        byte[] garbled = new byte[18];
+        garbled[0] = Constant.INSTANCE.getHead()[0];
+        garbled[1] = Constant.INSTANCE.getHead()[1];
+        garbled[13] = 0x10;
+        byte[] reply = ShadowPrinterConnection.printerFrame(1, new byte[]{1, 0, 0, 0, (byte) 0xcb, 0, 7});
+        byte[] received = Arrays.copyOf(garbled, garbled.length + reply.length);
+        System.arraycopy(reply, 0, received, garbled.length, reply.length);
+        ShadowPrinterConnection.answer(received);
 
         assertEquals(Integer.valueOf(7), densities.poll(5, TimeUnit.SECONDS));
     }
