@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Prints an existing PDF file. onLayout renders every page to a bitmap, and onWrite draws those
- * bitmaps onto A4 pages.
+ * Prints an existing PDF file. onLayout counts the pages, and onWrite renders each page to a
+ * bitmap as it writes it and draws that bitmap onto an A4 page.
  */
 public class PdfPrintAdapter extends PrintDocumentAdapter {
     private Context context;
@@ -84,11 +84,6 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
                         currentPage.close();
                     }
                     currentPage = renderer.openPage(i);
-                    // Rendered at twice the page size and kept in memory. A 595×842 page becomes a
-                    // 1190×1684 ARGB_8888 bitmap, about 8 MB.
-                    Bitmap baseBitmap = Bitmap.createBitmap(currentPage.getWidth()*2, currentPage.getHeight()*2, Bitmap.Config.ARGB_8888);
-                    currentPage.render(baseBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
-                    bitmaps.add(baseBitmap);
                 }
             }
 
@@ -169,7 +164,18 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
         Canvas canvas = page.getCanvas();
         if(this.bitmaps!=null){
             Paint paint=new Paint();
-            Bitmap bitmap=this.bitmaps.get(pageIndex);
+            Bitmap bitmap;
+            // Each page is rendered only while it is written, at twice its size, and recycled once
+            // drawn. A 595×842 page becomes a 1190×1684 ARGB_8888 bitmap, about 8 MB.
+            try (ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(new File(this.filePath), ParcelFileDescriptor.MODE_READ_ONLY);
+                 PdfRenderer renderer = new PdfRenderer(fileDescriptor);
+                 PdfRenderer.Page currentPage = renderer.openPage(pageIndex)) {
+                bitmap = Bitmap.createBitmap(currentPage.getWidth()*2, currentPage.getHeight()*2, Bitmap.Config.ARGB_8888);
+                currentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return;
+            }
             bitmap.getHeight();
             // Only width is fitted, and height scales by the same factor. For example, a
             // 1190-pixel-wide bitmap on a 595-point page gives 0.5.
@@ -181,6 +187,7 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
 
             // 按页宽缩放绘制
             canvas.drawBitmap(bitmap, matrix,paint);
+            bitmap.recycle();
         }
     }
     /**
