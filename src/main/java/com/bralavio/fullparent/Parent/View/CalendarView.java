@@ -69,10 +69,10 @@ public class CalendarView extends RecyclerView implements MonthView.DayClickList
             return new MonthViewHolder(new MonthView.MonthViewBuilder(getContext())
                     .setLineWidth(dayTextSize)
                     .setLineColor(lineColor)
-                    .setDayTextSize(cellSpacing)
+                    .setDayTextSize(dayTextSize)
                     .setTextColor(dateColor)
                     .setHighlightColor(rangeColor)
-                    .setMarkTextSize(cellRadius)
+                    .setMarkTextSize(dayTextSize)
                     .setSelectionColor(selectedColor)
                     .build());
         }
