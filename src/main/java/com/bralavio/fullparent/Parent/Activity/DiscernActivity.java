@@ -35,6 +35,8 @@ import log.Logger;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -141,7 +143,7 @@ public class DiscernActivity extends BaseActivity
     {
         Map<String, Object> map = new HashMap<>();
         map.put("homeworkPictureId", homeworkPictureId);
-        ApiClient.getInstance().getApiService().getRecognitionResultNoSubject(
+        disposables.add(ApiClient.getInstance().getApiService().getRecognitionResultNoSubject(
                 UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(
@@ -210,7 +212,7 @@ public class DiscernActivity extends BaseActivity
                         dismissLoading();
                     }
                 }
-        );
+        ));
     }
 
     /**
@@ -229,7 +231,7 @@ public class DiscernActivity extends BaseActivity
         // The count is only written to the log and does not limit the number of queries.
         queryCount++;
         Logger.info(logTag, "map=" + map.toString() + ", mQueryCount=" + queryCount);
-        ApiClient.getInstance().getApiService().getRecognitionResultNoSubject(UserPrefs.getToken(),
+        disposables.add(ApiClient.getInstance().getApiService().getRecognitionResultNoSubject(UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>()
                         {
@@ -300,7 +302,7 @@ public class DiscernActivity extends BaseActivity
                                 ToastUtils.showToast(context, getString(R.string.weekly_report_fragment2_toast));
                                 finish();
                             }
-                        });
+                        }));
     }
 
     private void gotoCorrectPage()
@@ -374,7 +376,9 @@ public class DiscernActivity extends BaseActivity
         super.onDestroy();
         // Drops pending delayed messages so gotoCorrectPage cannot run after the page is gone.
         // Nulling the handler makes the callbacks' null checks skip posting when a response
-        // arrives late.
+        // arrives late. Recognition answers still on their way are dropped, so no dialog opens
+        // on the closed page.
+        disposables.dispose();
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
         handler = null;
@@ -561,4 +565,5 @@ public class DiscernActivity extends BaseActivity
     private static final int GOTO_CORRECT_PAGE = 1000;
     private Dialog dialog;
     private ImageView scanLineImage;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 }
