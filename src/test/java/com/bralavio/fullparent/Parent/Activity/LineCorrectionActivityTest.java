@@ -373,4 +373,30 @@ public class LineCorrectionActivityTest {
         List<String> texts = AppHost.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains(screen.getString(R.string.comment_good)));
     }
+
+    // With more than one comment type, each type's header row shows the type's name above its modules.
+    @Test
+    public void theCommentScreenShowsEachTypesNameAboveItsModules() throws Exception {
+        CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean header =
+                new CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean();
+        header.setType(0);
+        header.setTypeName("Content");
+        header.setCompositionCommentModule("");
+        CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean row =
+                new CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean();
+        row.setType(1);
+        row.setTypeName("Content");
+        row.setCompositionCommentModule("Structure");
+        ArrayList<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean> rows = new ArrayList<>();
+        rows.add(header);
+        rows.add(row);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCompCommentActivity.class)
+                .putExtra("grade", "三年级").putExtra("subject", "语文").putExtra("homeworkPictureId", "hp-1")
+                .putExtra("mBackCompsDataList", rows);
+        Activity screen = AppHost.start(intent);
+
+        List<String> texts = AppHost.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.contains("Content"));
+        assertTrue(texts.toString(), texts.contains("Structure"));
+    }
 }
