@@ -465,6 +465,7 @@ public class MasterHolidaySetFragment extends Fragment {
                                 if (popupWindow != null && popupWindow.isShowing()) {
                                     popupWindow.dismiss();
                                 }
+                                saveHoliday(item, item.getStartDate(), item.getEndDate(), MasterHolidayData.HOLIDAY_UN_SET);
                             }
                         });
                 if (dialog != null) {

@@ -288,6 +288,21 @@ public class MasterJobsTest {
         assertEquals(past ? holidays.getString(R.string.text_mag_limit_set_warning) : null, ShadowToast.getTextOfLatestToast());
     }
 
+    // Deleting a set holiday and confirming asks the server to cancel it.
+    @Test
+    public void deletingASetHolidayCancelsItOnTheServer() throws Exception {
+        Activity holidays = start(MasterHolidaySetActivity.class, new Intent().putExtra("libId", "lib1"));
+        RecyclerView list = holidays.findViewById(R.id.rv_holiday_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.getLayoutManager().findViewByPosition(2).findViewById(R.id.iv_setting).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
+        AppHost.shownDialog().findViewById(R.id.if_not_set_tv_left).performClick();
+        AppHost.settle(1000);
+        String sent = body("sz/api/curator/curator/V1/vacationSetSave");
+        assertTrue(String.valueOf(sent), sent != null && sent.contains("\"id\":\"h3\"") && sent.contains("\"setState\":1"));
+    }
+
     @Test
     public void evaluationsOfTheStudentAreListed() throws Exception {
         List<String> texts = AppHost.visibleTexts(start(MasterStudentEvaluationActivity.class, new Intent().setType("v1")));
