@@ -137,10 +137,10 @@ public class FeedbackTaskFragment extends Fragment {
                             // pages of 10 rows, tasks holds 20 and the next load asks for page 3.
                             // Page 1 clears tasks first, so a refresh replaces rows instead of
                             // duplicating them.
+                            if (pageNo == 1) {
+                                tasks.clear();
+                            }
                             if (cards.size() > 0) {
-                                if (pageNo == 1) {
-                                    tasks.clear();
-                                }
                                 pageNo++;
                                 tasks.addAll(cards);
                             } else {

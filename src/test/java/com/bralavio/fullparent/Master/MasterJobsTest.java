@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -301,6 +304,28 @@ public class MasterJobsTest {
         AppHost.settle(1000);
         String sent = body("sz/api/curator/curator/V1/vacationSetSave");
         assertTrue(String.valueOf(sent), sent != null && sent.contains("\"id\":\"h3\"") && sent.contains("\"setState\":1"));
+    }
+
+    // Coming back to the tasks when the server has none left shows the empty state, not the tasks seen before.
+    @Test
+    public void tasksReloadedEmptyShowTheEmptyState() throws Exception {
+        File data = Files.createTempDirectory("tasks").toFile();
+        File answer = new File(data, "xy/master/teacher/finishTaskList.json");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), ("{\"status\":\"success\",\"code\":\"999\",\"msg\":\"\",\"data\":{\"list\":[{\"date\":\"12-01\","
+                + "\"week\":\"Tue\",\"teacherAdvice\":\"Well done\",\"parentalConcern\":[],\"subjectTaskList\":[]}]}}").getBytes(StandardCharsets.UTF_8));
+        server.shutdown();
+        server = AppHost.startServer(data.getPath());
+        ActivityController<OrganHomeworkActivity> tasks = Robolectric.buildActivity(OrganHomeworkActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrganHomeworkActivity.class).putExtra("vipId", "v1").putExtra("studentName", "Amy")).setup();
+        AppHost.settle(1000);
+        assertEquals(View.VISIBLE, tasks.get().findViewById(R.id.task_list).getVisibility());
+
+        Files.write(answer.toPath(), "{\"status\":\"success\",\"code\":\"999\",\"msg\":\"\",\"data\":{\"list\":[]}}".getBytes(StandardCharsets.UTF_8));
+        tasks.pause().resume();
+        AppHost.settle(1000);
+        assertEquals(View.VISIBLE, tasks.get().findViewById(R.id.task_empty_layout).getVisibility());
+        assertEquals(View.GONE, tasks.get().findViewById(R.id.task_list).getVisibility());
     }
 
     @Test
