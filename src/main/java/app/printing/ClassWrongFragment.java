@@ -91,7 +91,7 @@ public class ClassWrongFragment extends ProgressFragment implements ResultCallba
     }
 
     private void initViews(View view) {
-        emptyText = view.findViewById(R.id.tv_start_date);
+        emptyText = view.findViewById(R.id.class_wrong_empty_text);
         emptyImage = view.findViewById(R.id.iv_empty_image);
         emptyLayout = view.findViewById(R.id.empty_layout);
         contentLayout = view.findViewById(R.id.content_layout);

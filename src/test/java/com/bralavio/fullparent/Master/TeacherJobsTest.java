@@ -2,6 +2,7 @@ package com.bralavio.fullparent.Master;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +116,15 @@ public class TeacherJobsTest {
         List<String> texts = AppHost.visibleTexts(start(TeacherClassWrongNewActivity.class, new Intent()));
         assertTrue(texts.toString(), texts.contains("Class 3-1"));
         assertEquals("c1", UserPrefs.getSelectedClassId());
+    }
+
+    // A class without printings shows the empty message in the empty state; the start date keeps its own text.
+    @Test
+    public void classWrongWithoutPrintingsShowsTheEmptyMessage() throws Exception {
+        Activity screen = start(TeacherClassWrongNewActivity.class, new Intent());
+        String empty = screen.getString(R.string.empty_view_content_duration);
+        assertNotEquals(empty, ((TextView) screen.findViewById(R.id.tv_start_date)).getText().toString());
+        assertEquals(empty, ((TextView) screen.findViewById(R.id.class_wrong_empty_text)).getText().toString());
     }
 
     @Test
