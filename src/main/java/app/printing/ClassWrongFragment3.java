@@ -436,11 +436,11 @@ public class ClassWrongFragment3 extends ProgressFragment {
                         // The flag values are reversed: 1 clears the selection and 0 sets it. This
                         // is the same convention as the point flags.
                         student.setSelect(1);
-                    } else {
-                        student.setSelect(0);
                         if (student.getList() != null) {
                             student.getList().clear();
                         }
+                    } else {
+                        student.setSelect(0);
                     }
                     StudentAdapter.this.notifyDataSetChanged();
                     // A single checkbox change can complete or break "all selected", so the header

@@ -157,6 +157,22 @@ public class TeacherJobsTest {
         assertTrue(sent, sent.contains("\"vipId\":\"v2\"") && !sent.contains("\"vipId\":\"v1\""));
     }
 
+    // A student who comes unchosen with questions already picked keeps them when the teacher chooses the student.
+    @Test
+    public void choosingAStudentKeepsTheQuestionsPickedForThem() throws Exception {
+        server.shutdown();
+        server = AppHost.startServer(getClass().getResource("/class_wrong_picks").getPath());
+        Activity screen = start(TeacherCuotiSelectActivity.class, new Intent().setType("c2"));
+        RecyclerView students = screen.findViewById(R.id.student_list);
+        students.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        students.layout(0, 0, 1080, students.getMeasuredHeight());
+        students.getChildAt(0).findViewById(R.id.checkbox_layout).performClick();
+        screen.findViewById(R.id.submit_recommend_btn).performClick();
+        AppHost.settle(1000);
+        String sent = body("xy/weChatMiniTeacher/ClassStudySituation/submitClassWrongRecommend");
+        assertTrue(sent, sent.contains("\"vipId\":\"v1\"") && sent.contains("\"questionId\":\"q1\""));
+    }
+
     // The point picker opens with the points that the class list is drawn from already chosen.
     @Test
     public void pointPickerOpensWithTheChosenPoints() throws Exception {
