@@ -129,8 +129,10 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Fetches the next page only when scrolling has stopped, the last item is fully
-                // shown, and the last page returned items.
+                // shown, and the last page returned items. hasMore stays off until that page
+                // answers, so it is asked for once.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition == adapter.getItemCount() && hasMore) {
+                    hasMore = false;
                     loadPrintings();
                 }
             }

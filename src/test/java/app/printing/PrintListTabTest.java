@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import host.AppHost;
+import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
 /** The by-class print list (PrintListFragment3), the second tab of TeacherClassWrongNewActivity. */
@@ -81,5 +84,33 @@ public class PrintListTabTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyLayout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.listLayout).getVisibility());
         assertEquals(screen.getString(R.string.go_to_create), ((TextView) screen.findViewById(R.id.emptyText)).getText().toString());
+    }
+
+    // The teacher drags at the end of the list twice before the next page has answered: that page is asked for once.
+    @Test
+    public void twoDragsAtTheEndAskForTheNextPageOnce() throws Exception {
+        RecyclerView list = openByClassTab("print_list").findViewById(R.id.printList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+
+        dragUpAndRelease(list);
+        dragUpAndRelease(list);
+        AppHost.settle(1000);
+
+        int asked = 0;
+        for (RecordedRequest request : server.requests()) {
+            if (request.getPath().startsWith("/xy/V2/getPrintingList") && request.getBody().clone().readUtf8().contains("\"pageNo\":2")) {
+                asked++;
+            }
+        }
+        assertEquals(1, asked);
+    }
+
+    private static void dragUpAndRelease(RecyclerView list) {
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 500, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, 500, 150, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, 500, 150, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_UP, 500, 150, 0));
     }
 }
