@@ -175,12 +175,12 @@ public class MasterTeacherDetailActivity extends BaseActivity {
      * Runs when the user confirms a dialog of any type other than 1. On success it shows the
      * loading view again, because loadTeacherInfo hides it once the reload answers.
      */
-    private void bindClass(String classId) {
+    private void unbindClass(String classId) {
         Map<String, Object> map = new HashMap<>();
         map.put("teacherId", teacherId);
         map.put("classId", classId);
 
-        ApiClient.getInstance().getService().insertClassToTeacher(
+        ApiClient.getInstance().getService().detachTeacher(
                 UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -406,7 +406,7 @@ public class MasterTeacherDetailActivity extends BaseActivity {
     }
 
     /**
-     * A type of 1 deletes the teacher. Every other type calls bindClass with the given id. The
+     * A type of 1 deletes the teacher. Every other type calls unbindClass with the given id. The
      * dialog field holds only the latest dialog; either button dismisses it, clears the field, and
      * then, for the confirm button, runs the action.
      */
@@ -429,7 +429,7 @@ public class MasterTeacherDetailActivity extends BaseActivity {
                 if (type == 1) {
                     deleteTeacher();
                 } else {
-                    bindClass(id);
+                    unbindClass(id);
                 }
             }
         });

@@ -137,6 +137,40 @@ public class MasterJobsTest {
         assertTrue(body("xy/master/student/schoolStudentList").contains("\"pageNo\":2"));
     }
 
+    // The master unbinds a class that is not the teacher's default one: confirming detaches the teacher from it.
+    @Test
+    public void confirmedUnbindDetachesTheTeacherFromTheClass() throws Exception {
+        serve("xy/master/class/findTeacherInfo", "{\"status\":\"success\",\"code\":\"999\",\"msg\":\"\",\"data\":{\"teacherName\":\"Wang Li\","
+                + "\"classInfoList\":[{\"classId\":\"c7\",\"className\":\"Class 3-7\",\"isDefault\":0}]}}",
+                "xy/master/class/detachTeacher", "{\"status\":\"success\",\"code\":\"999\",\"msg\":\"\"}");
+        // as the class's teacher list starts it
+        Activity detail = start(MasterTeacherDetailActivity.class, new Intent().putExtra("teacherId", "t5"));
+        RecyclerView list = detail.findViewById(R.id.teacher_class_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.unbind_one_class).performClick();
+        AppHost.shownDialog().findViewById(R.id.if_not_set_tv_left).performClick();
+        AppHost.settle(1000);
+
+        String sent = body("xy/master/class/detachTeacher");
+        assertTrue(String.valueOf(sent), sent != null && sent.contains("\"classId\":\"c7\"") && sent.contains("\"teacherId\":\"t5\""));
+        assertNull(server.lastRequest("xy/master/class/insertClassToTeacher"));
+    }
+
+    /** Serves the given endpoint answers ("path", "json", ...) from a data folder of this test alone, and returns it. */
+    private File serve(String... answers) throws Exception {
+        File data = Files.createTempDirectory("masterJobs").toFile();
+        for (int i = 0; i < answers.length; i += 2) {
+            File file = new File(data, answers[i] + ".json");
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), answers[i + 1].getBytes(StandardCharsets.UTF_8));
+        }
+        server.shutdown();
+        server = AppHost.startServer(data.getPath());
+        return data;
+    }
+
     // Back on the crop screen leaves the student's info open with nothing uploaded; a saved crop is uploaded
     // and its address is sent with the student's changes.
     @Test
