@@ -121,18 +121,18 @@ public class MasterZoneRankActivity extends BaseActivity {
                                                    MasterRankData data = gson.fromJson(element,MasterRankData.class);
                                                    rankList.add(data);
                                                }
-                                               pullLoadView.setPullRefreshEnable(true);
+                                               pullLoadView.setPushRefreshEnable(true);
                                            } else {
-                                               // An empty page disables pull refresh. Every other
+                                               // An empty page disables load-more. Every other
                                                // outcome, including errors, enables it again.
-                                               pullLoadView.setPullRefreshEnable(false);
+                                               pullLoadView.setPushRefreshEnable(false);
                                            }
 
                                        } else {
-                                           pullLoadView.setPullRefreshEnable(true);
+                                           pullLoadView.setPushRefreshEnable(true);
                                        }
                                    } else {
-                                       pullLoadView.setPullRefreshEnable(true);
+                                       pullLoadView.setPushRefreshEnable(true);
                                    }
                                    // Called on every success path, and also on the error path, to
                                    // end the loading indicator.
@@ -155,7 +155,7 @@ public class MasterZoneRankActivity extends BaseActivity {
                             public void accept(Throwable e) throws Exception {
                                 super.accept(e);
                                 Logger.log(logTag, "masterCoreRanking throwable=" + e);
-                                pullLoadView.setPullRefreshEnable(true);
+                                pullLoadView.setPushRefreshEnable(true);
                                 pullLoadView.setPullLoadMoreCompleted();
 
                                 if(rankList != null && rankList.size() > 0){

@@ -158,6 +158,35 @@ public class MasterJobsTest {
         assertNull(server.lastRequest("xy/master/class/insertClassToTeacher"));
     }
 
+    // Past the ranking's last page, load-more asks no more and the list can still be pulled down to refresh.
+    @Test
+    public void rankingPastItsLastPageStopsLoadingMoreAndStillRefreshes() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"index\":").append(i).append(",\"name\":\"Pupil ").append(i).append("\"}");
+        }
+        String path = "sz/api/curator/curator/V1/coreRanking";
+        File data = serve(path, "{\"status\":\"success\",\"code\":\"999\",\"msg\":\"\",\"data\":{\"list\":[" + rows + "]}}");
+        // as the master's profile starts it
+        Activity rank = start(MasterZoneRankActivity.class, new Intent());
+        PullLoadMoreRecyclerView pull = rank.findViewById(R.id.rank_pull_retresh_view);
+        Files.write(new File(data, path + ".json").toPath(), "{\"status\":\"success\",\"code\":\"999\",\"msg\":\"\",\"data\":{\"list\":[]}}".getBytes(StandardCharsets.UTF_8));
+
+        pull.getRecyclerView().scrollBy(0, 100000);
+        AppHost.settle(1000);
+        assertTrue(body(path).contains("\"pageNo\":2"));
+        pull.getRecyclerView().scrollBy(0, -300);
+        pull.getRecyclerView().scrollBy(0, 100000);
+        AppHost.settle(1000);
+
+        int asked = 0;
+        for (RecordedRequest request : server.requests()) {
+            asked += request.getPath().startsWith("/" + path) ? 1 : 0;
+        }
+        assertEquals(2, asked);
+        assertTrue(pull.getChildAt(0).isEnabled());
+    }
+
     /** Serves the given endpoint answers ("path", "json", ...) from a data folder of this test alone, and returns it. */
     private File serve(String... answers) throws Exception {
         File data = Files.createTempDirectory("masterJobs").toFile();
