@@ -313,7 +313,7 @@ public class DiscernActivity extends BaseActivity
         FileStorage.saveHomeworkPictureId(homeworkPictureId);
         // The correction page needs at least one picture. Its starting index is mPosition, which
         // is set while the list is parsed.
-        if (mZuoyeData != null && mZuoyeData.getList().size() > 0)
+        if (mZuoyeData != null && mZuoyeData.getList() != null && mZuoyeData.getList().size() > 0)
         {
             Intent intent = new Intent(context, LineCorrectionActivity.class);
             Logger.info(logTag, "gotoCorrectPage mPosition=" + mPosition + ", homeworkPictureId=" + homeworkPictureId);

@@ -1,6 +1,8 @@
 package com.bralavio.fullparent.Parent.Activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -64,5 +67,17 @@ public class DiscernActivityTest {
         AppHost.settle(500);
 
         assertNull(AppHost.shownDialog());
+    }
+
+    @Test
+    public void homeworkWithoutPicturesTellsSoAndClosesThePage() throws Exception {
+        // as the camera page opens it once a subject is chosen
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscernActivity.class)
+                .putExtra("homeworkPictureId", "P1").putExtra("subject", "语文");
+        DiscernActivity discern = Robolectric.buildActivity(DiscernActivity.class, intent).setup().get();
+        AppHost.settle(1500);
+
+        assertEquals(discern.getString(R.string.discern_activity_toast), ShadowToast.getTextOfLatestToast());
+        assertTrue(discern.isFinishing());
     }
 }
