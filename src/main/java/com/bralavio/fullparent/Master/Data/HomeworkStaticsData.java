@@ -18,7 +18,7 @@ public class HomeworkStaticsData {
      * knowledgeList : [{"knowledgeName":"937nndd","errorRate":80},{"knowledgeName":"笑死我了","errorRate":80}]
      */
 
-    private int accuracyRate;
+    private double accuracyRate;
     private int totalStudentNum;
     private int submitStudentNum;
     private double avaHomeworkCorrectRate;
@@ -31,7 +31,7 @@ public class HomeworkStaticsData {
     private List<WrongQuestionListBean> wrongQuestionList;
     private List<KnowledgeListBean> knowledgeList;
 
-    public int getAccuracyRate() {
+    public double getAccuracyRate() {
         return accuracyRate;
     }
 
@@ -59,7 +59,7 @@ public class HomeworkStaticsData {
         return wrongQuestionList;
     }
 
-    public void setAccuracyRate(int accuracyRate) {
+    public void setAccuracyRate(double accuracyRate) {
         this.accuracyRate = accuracyRate;
     }
 
