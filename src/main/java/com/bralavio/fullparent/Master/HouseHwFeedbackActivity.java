@@ -232,7 +232,7 @@ public class HouseHwFeedbackActivity extends BaseActivity {
 
         studentName = getIntent().getStringExtra("studentName");
         shareLink = imageBaseUrl + shareUrlPath + "accessToken=" + UserPrefs.getToken() + "&vipId=" + vipId + "&date=" + date;
-        Logger.info(logTag, "initData mShareLink=" + shareLink);
+        Logger.info(logTag, "initData mShareLink=" + shareLink.replaceAll("accessToken=[^&]*", "accessToken=***"));
     }
 
     /**

@@ -2,7 +2,9 @@ package com.bralavio.fullparent.Master;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,5 +95,19 @@ public class HouseHwFeedbackActivityTest {
         assertNotNull(server.lastRequest("library/V2/feedbackDetailV2"));
         assertNotEquals(app.getString(R.string.service_exception2), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.loading_layout).getVisibility());
+    }
+
+    @Test
+    public void theShareLinkIsLoggedWithoutTheLoginToken() throws Exception {
+        answerFeedback(",\"data\":{}");
+
+        open();
+
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HouseHwFeedbackActivity")) {
+            assertFalse(item.msg, item.msg.contains("T0KEN"));
+            logged |= item.msg.contains("vipId=V1&date=2026-12-01");
+        }
+        assertTrue(logged);
     }
 }
