@@ -193,7 +193,7 @@ public class PShareWeixinActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAppCacheEnabled(false);
         webSettings.setBlockNetworkImage(false);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//允许加载http与https混合内容
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//混合内容只加载图片等被动内容，不加载http脚本
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setSupportZoom(false);//不支持双击放大缩小
         webSettings.setBuiltInZoomControls(true);// 设置显示缩放按钮
@@ -210,7 +210,7 @@ public class PShareWeixinActivity extends BaseActivity {
         if (!TextUtils.isEmpty(getIntent().getType())){
             url = getIntent().getType();
         }else {
-            url = "http://reports.example/test/app/index.html#/weekly-report";
+            url = "https://reports.example/test/app/index.html#/weekly-report";
         }
         setupWebView();
     }
