@@ -42,6 +42,17 @@ public final class AppHost {
         return server;
     }
 
+    /** Writes the given endpoint answers ("path", "json", ...) into a new data folder for the stand-in server. */
+    public static File answerFolder(String... answers) throws IOException {
+        File data = java.nio.file.Files.createTempDirectory("answers").toFile();
+        for (int i = 0; i < answers.length; i += 2) {
+            File file = new File(data, answers[i] + ".json");
+            file.getParentFile().mkdirs();
+            java.nio.file.Files.write(file.toPath(), answers[i + 1].getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return data;
+    }
+
     /** Stores "file:key=value" entries in the app's SharedPreferences, as earlier runs would have left them. */
     public static void storePrefs(String... entries) {
         Context context = RuntimeEnvironment.getApplication();

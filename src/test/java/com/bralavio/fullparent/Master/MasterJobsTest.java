@@ -189,12 +189,7 @@ public class MasterJobsTest {
 
     /** Serves the given endpoint answers ("path", "json", ...) from a data folder of this test alone, and returns it. */
     private File serve(String... answers) throws Exception {
-        File data = Files.createTempDirectory("masterJobs").toFile();
-        for (int i = 0; i < answers.length; i += 2) {
-            File file = new File(data, answers[i] + ".json");
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), answers[i + 1].getBytes(StandardCharsets.UTF_8));
-        }
+        File data = AppHost.answerFolder(answers);
         server.shutdown();
         server = AppHost.startServer(data.getPath());
         return data;
@@ -372,13 +367,8 @@ public class MasterJobsTest {
     // Coming back to the tasks when the server has none left shows the empty state, not the tasks seen before.
     @Test
     public void tasksReloadedEmptyShowTheEmptyState() throws Exception {
-        File data = Files.createTempDirectory("tasks").toFile();
-        File answer = new File(data, "xy/master/teacher/finishTaskList.json");
-        answer.getParentFile().mkdirs();
-        Files.write(answer.toPath(), ("{\"status\":\"success\",\"code\":\"999\",\"msg\":\"\",\"data\":{\"list\":[{\"date\":\"12-01\","
-                + "\"week\":\"Tue\",\"teacherAdvice\":\"Well done\",\"parentalConcern\":[],\"subjectTaskList\":[]}]}}").getBytes(StandardCharsets.UTF_8));
-        server.shutdown();
-        server = AppHost.startServer(data.getPath());
+        File answer = new File(serve("xy/master/teacher/finishTaskList", "{\"status\":\"success\",\"code\":\"999\",\"msg\":\"\",\"data\":{\"list\":[{\"date\":\"12-01\","
+                + "\"week\":\"Tue\",\"teacherAdvice\":\"Well done\",\"parentalConcern\":[],\"subjectTaskList\":[]}]}}"), "xy/master/teacher/finishTaskList.json");
         ActivityController<OrganHomeworkActivity> tasks = Robolectric.buildActivity(OrganHomeworkActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 OrganHomeworkActivity.class).putExtra("vipId", "v1").putExtra("studentName", "Amy")).setup();
         AppHost.settle(1000);

@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import host.AppHost;
@@ -108,14 +106,8 @@ public class SubRoleJobsTest {
 
     /** Serves the given endpoint answers ("path", "json", ...) from a data folder of this test alone. */
     private void serve(String... answers) throws Exception {
-        File data = Files.createTempDirectory("subRole").toFile();
-        for (int i = 0; i < answers.length; i += 2) {
-            File file = new File(data, answers[i] + ".json");
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), answers[i + 1].getBytes(StandardCharsets.UTF_8));
-        }
         server.shutdown();
-        server = AppHost.startServer(data.getPath());
+        server = AppHost.startServer(AppHost.answerFolder(answers).getPath());
     }
 
     // A school teacher whose submitted details the server refuses stays on the form with them.
