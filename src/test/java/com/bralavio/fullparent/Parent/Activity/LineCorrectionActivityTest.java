@@ -350,14 +350,19 @@ public class LineCorrectionActivityTest {
         throw new AssertionError("not in a scrolling part: " + view);
     }
 
+    /** A comment row as the comment screen hands it back: its type, the type's name and the module. */
+    private static CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean commentRow(int type, String typeName, String module) {
+        CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean row = new CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean();
+        row.setType(type);
+        row.setTypeName(typeName);
+        row.setCompositionCommentModule(module);
+        return row;
+    }
+
     // The comment screen, opened again with the rows chosen before, shows a module's comment levels once it is ticked.
     @Test
     public void theReopenedCommentScreenShowsATickedModulesLevels() throws Exception {
-        CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean row =
-                new CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean();
-        row.setType(1);
-        row.setTypeName("Content");
-        row.setCompositionCommentModule("Structure");
+        CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean row = commentRow(1, "Content", "Structure");
         ArrayList<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean> rows = new ArrayList<>();
         rows.add(row);
         // as the correction screen's comment button opens it once comments were chosen
@@ -377,16 +382,8 @@ public class LineCorrectionActivityTest {
     // With more than one comment type, each type's header row shows the type's name above its modules.
     @Test
     public void theCommentScreenShowsEachTypesNameAboveItsModules() throws Exception {
-        CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean header =
-                new CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean();
-        header.setType(0);
-        header.setTypeName("Content");
-        header.setCompositionCommentModule("");
-        CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean row =
-                new CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean();
-        row.setType(1);
-        row.setTypeName("Content");
-        row.setCompositionCommentModule("Structure");
+        CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean header = commentRow(0, "Content", "");
+        CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean row = commentRow(1, "Content", "Structure");
         ArrayList<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean> rows = new ArrayList<>();
         rows.add(header);
         rows.add(row);
