@@ -143,13 +143,18 @@ public class TeacherJobsTest {
         return screen;
     }
 
+    /** Lays the student list out on a phone-wide screen, so that its rows exist to be tapped. */
+    private static void layOut(RecyclerView students) {
+        students.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        students.layout(0, 0, 1080, students.getMeasuredHeight());
+    }
+
     // A chosen student that the teacher taps off is left out of the recommendation.
     @Test
     public void studentTappedOffIsLeftOutOfTheRecommendation() throws Exception {
         Activity screen = classWrongTab();
         RecyclerView students = screen.findViewById(R.id.fragment_class_wrong_students_recycler_view);
-        students.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
-        students.layout(0, 0, 1080, students.getMeasuredHeight());
+        layOut(students);
         students.getChildAt(0).findViewById(R.id.recycler_student_wrong_repeat_select_layout).performClick();
         screen.findViewById(R.id.fragment_class_wrong_by_class_button).performClick();
         AppHost.settle(1000);
@@ -164,8 +169,7 @@ public class TeacherJobsTest {
         server = AppHost.startServer(getClass().getResource("/class_wrong_picks").getPath());
         Activity screen = start(TeacherCuotiSelectActivity.class, new Intent().setType("c2"));
         RecyclerView students = screen.findViewById(R.id.student_list);
-        students.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
-        students.layout(0, 0, 1080, students.getMeasuredHeight());
+        layOut(students);
         students.getChildAt(0).findViewById(R.id.checkbox_layout).performClick();
         screen.findViewById(R.id.submit_recommend_btn).performClick();
         AppHost.settle(1000);
