@@ -407,6 +407,29 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                 });
     }
 
+    /**
+     * Fills the move-to-subject choices with the child's subjects. The popup picks from them each
+     * time it opens.
+     */
+    private void loadSubjectOptions() {
+        Map<String, Object> bodyParams = new HashMap<>();
+        bodyParams.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getApiService().findChildSubjectListShiBei(UserPrefs.getToken(),
+                        NetworkUtils.mapToJsonBody(bodyParams))
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new ResponseConsumer<ResponseResult>() {
+                    @Override
+                    public void accept(ResponseResult data) throws Exception {
+                        subjectList.clear();
+                        if ("success".equals(data.getStatus())) {
+                            for (JsonElement element : data.getData().get("subjectList").getAsJsonArray()) {
+                                subjectList.add(gson.fromJson(element, SubjectData.class));
+                            }
+                        }
+                    }
+                }, new ErrorConsumer());
+    }
+
     private void initSubjectPopup() {
         subjectList = new ArrayList<>();
 
@@ -1429,6 +1452,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
         // Starts the chain: the subjects load, the selected subject row binds, and that loads the
         // first list page.
         loadSubjects(true);
+        loadSubjectOptions();
     }
 
 

@@ -1,5 +1,6 @@
 package com.bralavio.fullparent.Teacher.Activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -100,5 +103,40 @@ public class TeacherSelectCompositionImageActivityTest {
 
         String sent = server.lastRequest("xy/V2/compositionPictureDelete").getBody().readUtf8();
         assertTrue(sent, sent.contains("\"compositionPicId\":\"P1\""));
+    }
+
+    @Test
+    public void theMovePopupOffersTheChildsOtherSubjectsAndMovesTheComposition() throws Exception {
+        answer("xy/wrongBook/index4Composition", "{\"subjectList\":[{\"subjectName\":\"语文\",\"compositionNum\":1}]}");
+        answer("xy/wrongBook/getStudentCompositionList", "{\"compositionList\":[{\"compositionId\":\"C1\","
+                + "\"picList\":[{\"compositionPicId\":\"P1\",\"compositionPicUrl\":\"${server}pics/p1.png\"}]}]}");
+        answer("xy/homework/findChildSubjectListShiBei", "{\"subjectList\":[{\"subjectName\":\"语文\"},{\"subjectName\":\"英语\"}]}");
+        answer("xy/homework/editSubjectShiBei", "{}");
+        Intent intent = new Intent(app, TeacherSelectCompositionImageActivity.class);
+        intent.setType("TeacherHomeWorkFragment");
+        intent.putExtra("subject", "语文");
+        Activity activity = AppHost.start(intent);
+
+        RecyclerView list = ((PullLoadMoreRecyclerView) activity.findViewById(R.id.loadMoreListView)).getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_recommect_teacher).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        View content = popup.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, 1080, content.getMeasuredHeight());
+        GridView grid = content.findViewById(R.id.gridView_select_paper);
+        // the current subject is left out of the choices
+        assertEquals(1, grid.getChildCount());
+        TextView option = (TextView) grid.getChildAt(0);
+        assertEquals("英语", option.getText().toString());
+
+        option.performClick();
+        content.findViewById(R.id.popup_confirm).performClick();
+        AppHost.settle(800);
+
+        String sent = server.lastRequest("xy/homework/editSubjectShiBei").getBody().readUtf8();
+        assertTrue(sent, sent.contains("\"subjectName\":\"英语\"") && sent.contains("\"wrongQuestionId\":\"C1\""));
     }
 }
