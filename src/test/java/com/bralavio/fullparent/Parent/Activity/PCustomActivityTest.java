@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.SystemClock;
 
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.UserPrefs;
@@ -15,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.util.DataSource;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,6 +70,33 @@ public class PCustomActivityTest {
             AppHost.settle(1000);
 
             assertTrue(server.body("findPhaseTestList").contains("\"pageNo\":2"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // A track not yet downloaded plays from the server's stream, which takes a while to buffer.
+    @Test
+    public void anUndownloadedTrackBuffersWithoutHoldingTheScreen() throws Exception {
+        ParentDataFolderServer server = new ParentDataFolderServer()
+                .ok("getExerciseAudioList", "{\"list\":[{\"moudleName\":\"Unit 1\",\"moudleList\":[{\"audioId\":\"a1\","
+                        + "\"courseName\":\"Lesson 1\",\"fileKey\":\"listen/lesson1.mp3\"}]}]}").start();
+        try {
+            // a one-minute track whose stream takes ten seconds to buffer
+            String track = "https://img.cdn.example/listen/lesson1.mp3";
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), new ShadowMediaPlayer.MediaInfo(60_000, 10_000));
+            // The phone is on a network that Android has found to reach the internet.
+            ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+            // As a listening unit's listen button opens its exercise.
+            Activity listen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PListenActivity.class).setType("ex1"));
+
+            long before = SystemClock.uptimeMillis();
+            listen.findViewById(R.id.item_listen_course_layout).performClick();
+            // the tap is answered at once; the track starts when the stream is ready
+            assertTrue(SystemClock.uptimeMillis() - before < 10_000);
         } finally {
             server.stop();
         }
