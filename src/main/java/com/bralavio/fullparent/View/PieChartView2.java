@@ -322,7 +322,7 @@ public class PieChartView2 extends View implements GestureDetector.OnGestureList
             linePath.reset();
             linePath.moveTo(1.2f * x, 1.5f * y);
             String description = items.get(i).getDescription();
-            String percents = (int)(items.get(i).getValue() * 100) + "%";
+            String percents = new BigDecimal(percentTexts.get(i)).intValue() + "%";
 
             // Descriptions over 5 chars are cut to 5 plus "...", e.g. "Reading time" becomes
             // "Readi..."; shorter ones get two trailing spaces.
