@@ -133,10 +133,11 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
             if (isPageInRange(pageRanges, i)) {
                 PdfDocument.PageInfo newPage = new PdfDocument.PageInfo.Builder(this.pageWidth, this.pageHeight, i).create();
                 PdfDocument.Page page = this.document.startPage(newPage);
-                // Cancellation is checked after startPage and closes the document; writing again
-                // requires a new onLayout.
+                // Cancellation is checked after startPage, finishes that page and closes the
+                // document; writing again requires a new onLayout.
                 if (cancellationSignal.isCanceled()) {
                     writeResultCallback.onWriteCancelled();
+                    this.document.finishPage(page);
                     this.document.close();
                     this.document = null;
 
